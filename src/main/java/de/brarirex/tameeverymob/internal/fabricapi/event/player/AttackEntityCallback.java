@@ -1,0 +1,44 @@
+package de.brarirex.tameeverymob.internal.fabricapi.event.player;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+
+@FunctionalInterface
+public interface AttackEntityCallback {
+    Event EVENT = new Event();
+
+    InteractionResult interact(Player player, Level world, InteractionHand hand, Entity entity, EntityHitResult hitResult);
+
+    final class Event {
+        /**
+         * Registration order is priority order, because dispatch stops at the first decisive
+         * result.
+         */
+        private final List<AttackEntityCallback> callbacks = new CopyOnWriteArrayList<>();
+
+        public void register(AttackEntityCallback callback) {
+            callbacks.add(callback);
+        }
+
+        /**
+         * The first callback returning anything other than PASS decides the outcome, and later
+         * callbacks are not called. With no callbacks, or all passing, the result is PASS.
+         */
+        public InteractionResult dispatch(Player player, Level world, InteractionHand hand, Entity entity, EntityHitResult hitResult) {
+            for (AttackEntityCallback callback : callbacks) {
+                InteractionResult result = callback.interact(player, world, hand, entity, hitResult);
+                if (result != InteractionResult.PASS) {
+                    return result;
+                }
+            }
+            return InteractionResult.PASS;
+        }
+    }
+}
