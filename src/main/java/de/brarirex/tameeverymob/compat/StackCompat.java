@@ -2,11 +2,12 @@ package de.brarirex.tameeverymob.compat;
 
 import java.util.List;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.component.ItemLore;
 
 public final class StackCompat {
     private StackCompat() {
@@ -17,34 +18,29 @@ public final class StackCompat {
      * without a null check.
      */
     public static CompoundTag customData(ItemStack stack) {
-        CompoundTag tag = stack.m_41783_();
-        return tag == null ? new CompoundTag() : tag.m_6426_();
+        CustomData data = stack.get(DataComponents.CUSTOM_DATA);
+        return data == null ? new CompoundTag() : data.copyTag();
     }
 
     public static void setCustomData(ItemStack stack, CompoundTag tag) {
-        stack.m_41751_(tag.m_6426_());
+        stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag.copy()));
     }
 
     public static void setCustomName(ItemStack stack, Component name) {
-        stack.m_41714_(name);
+        stack.set(DataComponents.CUSTOM_NAME, name);
     }
 
     /**
      * Null when the stack has no custom name.
      */
     public static Component customName(ItemStack stack) {
-        return stack.m_41788_() ? stack.m_41786_() : null;
+        return stack.get(DataComponents.CUSTOM_NAME);
     }
 
     /**
-     * Each lore line is stored as a serialized string, replacing any existing Lore list.
+     * Replaces any existing lore.
      */
     public static void setLore(ItemStack stack, List<Component> lore) {
-        CompoundTag display = stack.m_41698_("display");
-        ListTag loreList = new ListTag();
-        for (Component line : lore) {
-            loreList.add(StringTag.m_129297_(Component.Serializer.m_130703_(line)));
-        }
-        display.m_128365_("Lore", loreList);
+        stack.set(DataComponents.LORE, new ItemLore(lore));
     }
 }

@@ -4,9 +4,11 @@ import de.brarirex.tameeverymob.compat.StackCompat;
 import de.brarirex.tameeverymob.tame.MiniBossHelper;
 import de.brarirex.tameeverymob.tame.PetDirectoryState;
 import de.brarirex.tameeverymob.tame.TameHelper;
+import de.brarirex.tameeverymob.util.EntityNbtCompat;
+import de.brarirex.tameeverymob.util.PlayerMessageCompat;
 
-import java.util.List;
 import java.util.Optional;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -16,13 +18,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
 
 public class LifeStoneItem extends Item {
     private static final String ENTITY_KEY = "LifeStoneEntity";
@@ -39,106 +41,105 @@ public class LifeStoneItem extends Item {
     public static ItemStack createFromMob(Mob mob) {
         ItemStack stack = new ItemStack(ModItems.LIFE_STONE);
         CompoundTag tag = new CompoundTag();
-        CompoundTag entityTag = new CompoundTag();
-        mob.m_20240_(entityTag);
+        CompoundTag entityTag = EntityNbtCompat.write(mob);
         // Strip identity, position and transient state so the mob can be respawned anywhere.
-        entityTag.m_128473_("UUID");
-        entityTag.m_128473_("Pos");
-        entityTag.m_128473_("Motion");
-        entityTag.m_128473_("Rotation");
-        entityTag.m_128473_("DeathTime");
-        entityTag.m_128473_("HurtTime");
-        entityTag.m_128350_("Health", mob.m_21233_());
+        entityTag.remove("UUID");
+        entityTag.remove("Pos");
+        entityTag.remove("Motion");
+        entityTag.remove("Rotation");
+        entityTag.remove("DeathTime");
+        entityTag.remove("HurtTime");
+        entityTag.putFloat("Health", mob.getMaxHealth());
         // The id string is what lets the saved tag be turned back into an entity on use.
-        entityTag.m_128359_("id", BuiltInRegistries.f_256780_.m_7981_(mob.m_6095_()).toString());
-        tag.m_128365_(ENTITY_KEY, entityTag);
-        tag.m_128359_(NAME_KEY, mob.m_7755_().getString());
+        entityTag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()).toString());
+        tag.put(ENTITY_KEY, entityTag);
+        tag.putString(NAME_KEY, mob.getName().getString());
         StackCompat.setCustomData(stack, tag);
-        StackCompat.setCustomName(stack, Component.m_237113_("LifeStone: " + mob.m_7755_().getString()).m_130940_(net.minecraft.ChatFormatting.AQUA));
+        StackCompat.setCustomName(stack, Component.literal("LifeStone: " + mob.getName().getString()).withStyle(net.minecraft.ChatFormatting.AQUA));
         return stack;
     }
 
     @Override
-    public InteractionResult m_6225_(UseOnContext context) {
+    public InteractionResult useOn(UseOnContext context) {
         // The client only reports success; spawning and consuming the stone happen on the server.
-        if (context.m_43725_().f_46443_) {
+        if (context.getLevel().isClientSide()) {
             return InteractionResult.SUCCESS;
         }
-        if (!(context.m_43725_() instanceof ServerLevel serverLevel)) {
+        if (!(context.getLevel() instanceof ServerLevel serverLevel)) {
             return InteractionResult.PASS;
         }
-        ItemStack stack = context.m_43722_();
+        ItemStack stack = context.getItemInHand();
         CompoundTag tag = StackCompat.customData(stack);
         // Every failure path returns FAIL before the stack is shrunk, so the stone keeps its pet.
-        if (!tag.m_128441_(ENTITY_KEY)) {
-            if (context.m_43723_() != null) {
-                context.m_43723_().m_5661_(Component.m_237113_("This LifeStone is empty."), true);
+        if (!tag.contains(ENTITY_KEY)) {
+            if (context.getPlayer() != null) {
+                PlayerMessageCompat.send(context.getPlayer(), Component.literal("This LifeStone is empty."), true);
             }
             return InteractionResult.FAIL;
         }
 
-        CompoundTag entityTag = tag.m_128469_(ENTITY_KEY).m_6426_();
+        CompoundTag entityTag = tag.getCompoundOrEmpty(ENTITY_KEY).copy();
         // Without a stored UUID the restored mob gets a fresh one.
-        entityTag.m_128473_("UUID");
-        // This Health value does not last; after the space check the mob gets its own m_21233_
+        entityTag.remove("UUID");
+        // This Health value does not last; after the space check the mob gets its own max health
         // value.
-        entityTag.m_128350_("Health", 1024.0F);
-        Optional<Entity> optional = EntityType.m_20642_(entityTag, serverLevel);
+        entityTag.putFloat("Health", 1024.0F);
+        Optional<Entity> optional = EntityNbtCompat.read(entityTag, serverLevel, EntitySpawnReason.LOAD);
         if (optional.isEmpty() || !(optional.get() instanceof Mob mob)) {
-            if (context.m_43723_() != null) {
-                context.m_43723_().m_5661_(Component.m_237113_("The stored pet could not be restored."), true);
+            if (context.getPlayer() != null) {
+                PlayerMessageCompat.send(context.getPlayer(), Component.literal("The stored pet could not be restored."), true);
             }
             return InteractionResult.FAIL;
         }
 
         // Spawns one block off the clicked face, centred on x and z; e.g. the top of block (10,
         // 64, -3) gives (10.5, 65, -2.5).
-        BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
+        BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
         // The mob faces the player's yaw, or 0 when no player is involved.
-        mob.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, context.m_43723_() == null ? 0.0F : context.m_43723_().m_146908_(), 0.0F);
+        mob.snapTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, context.getPlayer() == null ? 0.0F : context.getPlayer().getYRot(), 0.0F);
         // Checked before any stats are applied, so a blocked spot leaves nothing changed.
-        if (!serverLevel.m_45756_(mob, mob.m_20191_())) {
-            if (context.m_43723_() != null) {
-                context.m_43723_().m_5661_(Component.m_237113_("There is not enough space for this pet."), true);
+        if (!serverLevel.noCollision(mob, mob.getBoundingBox())) {
+            if (context.getPlayer() != null) {
+                PlayerMessageCompat.send(context.getPlayer(), Component.literal("There is not enough space for this pet."), true);
             }
             return InteractionResult.FAIL;
         }
-        mob.m_21153_(mob.m_21233_());
-        mob.m_21530_();
-        mob.m_6710_(null);
+        mob.setHealth(mob.getMaxHealth());
+        mob.setPersistenceRequired();
+        mob.setTarget(null);
         TameHelper.applyAllEquipmentStats(mob);
         MiniBossHelper.applyMiniBossStats(mob);
-        if (!serverLevel.m_7967_(mob)) {
-            if (context.m_43723_() != null) {
-                context.m_43723_().m_5661_(Component.m_237113_("The stored pet could not be restored here."), true);
+        if (!serverLevel.addFreshEntity(mob)) {
+            if (context.getPlayer() != null) {
+                PlayerMessageCompat.send(context.getPlayer(), Component.literal("The stored pet could not be restored here."), true);
             }
             return InteractionResult.FAIL;
         }
         // Tracked only once the mob is actually in the level.
         PetDirectoryState.track(mob);
-        // Consumed unless the player has the f_35937_ ability flag; with no player it is always
+        // Consumed unless the player has the instabuild ability flag; with no player it is always
         // consumed.
-        if (context.m_43723_() == null || !context.m_43723_().m_150110_().f_35937_) {
-            stack.m_41774_(1);
+        if (context.getPlayer() == null || !context.getPlayer().getAbilities().instabuild) {
+            stack.shrink(1);
         }
-        if (context.m_43723_() != null) {
-            context.m_43723_().m_5661_(Component.m_237113_("Your pet returned from its LifeStone."), true);
+        if (context.getPlayer() != null) {
+            PlayerMessageCompat.send(context.getPlayer(), Component.literal("Your pet returned from its LifeStone."), true);
         }
         return InteractionResult.SUCCESS;
     }
 
     @Override
-    public boolean m_5812_(ItemStack stack) {
+    public boolean isFoil(ItemStack stack) {
         return true;
     }
 
     @Override
-    public void m_7373_(ItemStack stack, Level world, List<Component> tooltip, TooltipFlag context) {
+    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay displayComponent, Consumer<Component> tooltip, TooltipFlag type) {
         CompoundTag tag = StackCompat.customData(stack);
         // Falls back to "Unknown Pet" for stones without a stored name.
-        String name = tag.m_128441_(NAME_KEY) ? tag.m_128461_(NAME_KEY) : "Unknown Pet";
-        tooltip.add(Component.m_237113_("Contains: " + name).m_130940_(net.minecraft.ChatFormatting.AQUA));
-        tooltip.add(Component.m_237113_("Place on the ground to restore the pet.").m_130940_(net.minecraft.ChatFormatting.GRAY));
-        tooltip.add(Component.m_237113_("Fireproof, lava-proof and cactus-proof.").m_130940_(net.minecraft.ChatFormatting.GOLD));
+        String name = tag.contains(NAME_KEY) ? tag.getStringOr(NAME_KEY, "") : "Unknown Pet";
+        tooltip.accept(Component.literal("Contains: " + name).withStyle(net.minecraft.ChatFormatting.AQUA));
+        tooltip.accept(Component.literal("Place on the ground to restore the pet.").withStyle(net.minecraft.ChatFormatting.GRAY));
+        tooltip.accept(Component.literal("Fireproof, lava-proof and cactus-proof.").withStyle(net.minecraft.ChatFormatting.GOLD));
     }
 }

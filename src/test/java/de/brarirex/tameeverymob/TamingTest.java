@@ -1,0 +1,54 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.tame.TameHelper;
+
+import net.fabricmc.loader.impl.launch.knot.KnotClient;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+
+import org.junit.jupiter.api.Test;
+
+class TamingTest {
+	@Test
+	void baitTamesAZombieWhosePetDataSurvivesSaving() {
+		MinecraftServer server = KnotClient.launch();
+		ServerLevel level = server.overworld();
+		ServerPlayer player = server.getPlayerList().getPlayers().get(0);
+		Zombie zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.NATURAL);
+		zombie.snapTo(player.getX() + 2, player.getY(), player.getZ(), 0, 0);
+		level.addFreshEntity(zombie);
+
+		ItemStack bait = new ItemStack(Items.ROTTEN_FLESH, 64);
+		player.setItemInHand(InteractionHand.MAIN_HAND, bait);
+		int attempts = 0;
+		while (!TameHelper.isOwner(zombie, player) && attempts < 64) {
+			player.connection.handleInteract(zombie, InteractionHand.MAIN_HAND);
+			attempts++;
+			assertEquals(64 - attempts, bait.getCount());
+		}
+		assertTrue(TameHelper.isOwner(zombie, player));
+		assertEquals("Tamed Zombie!", player.overlayMessages.get(player.overlayMessages.size() - 1).getString());
+
+		TagValueOutput saved = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
+		zombie.saveWithoutId(saved);
+		Zombie loaded = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.LOAD);
+		assertFalse(TameHelper.isOwner(loaded, player));
+		loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), saved.buildResult()));
+		assertTrue(TameHelper.isOwner(loaded, player));
+		assertEquals(TameHelper.getBehavior(zombie), TameHelper.getBehavior(loaded));
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host class net.fabricmc.api.ModInitializer.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ModInitializer {
+	void onInitialize();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host class net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.server.MinecraftServer;
+
+/** Fired by the server around each of its ticks (start before the levels tick, end after). */
+public final class ServerTickEvents {
+	public static final Event<StartTick> START_SERVER_TICK = EventFactory.createArrayBacked(StartTick.class, listeners -> server -> {
+		for (StartTick listener : listeners) {
+			listener.onStartTick(server);
+		}
+	});
+
+	public static final Event<EndTick> END_SERVER_TICK = EventFactory.createArrayBacked(EndTick.class, listeners -> server -> {
+		for (EndTick listener : listeners) {
+			listener.onEndTick(server);
+		}
+	});
+
+	private ServerTickEvents() {
+	}
+
+	@FunctionalInterface
+	public interface StartTick {
+		void onStartTick(MinecraftServer server);
+	}
+
+	@FunctionalInterface
+	public interface EndTick {
+		void onEndTick(MinecraftServer server);
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host class net.fabricmc.fabric.api.event.player.UseBlockCallback.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Fired when a player uses a hand on a block, before the block's and the item's own use. PASS lets
+ * the next listener (and then the vanilla path) run; any other result stops there and is returned.
+ */
+@FunctionalInterface
+public interface UseBlockCallback {
+	Event<UseBlockCallback> EVENT = EventFactory.createArrayBacked(UseBlockCallback.class, listeners -> (player, world, hand, hitResult) -> {
+		for (UseBlockCallback listener : listeners) {
+			InteractionResult result = listener.interact(player, world, hand, hitResult);
+			if (result != InteractionResult.PASS) {
+				return result;
+			}
+		}
+		return InteractionResult.PASS;
+	});
+
+	InteractionResult interact(Player player, Level world, InteractionHand hand, BlockHitResult hitResult);
+}
