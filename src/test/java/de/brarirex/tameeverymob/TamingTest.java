@@ -32,6 +32,13 @@ class TamingTest {
 		zombie.snapTo(player.getX() + 2, player.getY(), player.getZ(), 0, 0);
 		level.addFreshEntity(zombie);
 
+		// Anything but its bait leaves the zombie to vanilla handling: no attempt, nothing used.
+		ItemStack wheat = new ItemStack(Items.WHEAT, 3);
+		player.setItemInHand(InteractionHand.MAIN_HAND, wheat);
+		player.connection.handleInteract(zombie, InteractionHand.MAIN_HAND);
+		assertFalse(TameHelper.isTamed(zombie));
+		assertEquals(3, wheat.getCount());
+
 		ItemStack bait = new ItemStack(Items.ROTTEN_FLESH, 64);
 		player.setItemInHand(InteractionHand.MAIN_HAND, bait);
 		int attempts = 0;

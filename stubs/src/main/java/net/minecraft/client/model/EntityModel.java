@@ -1,0 +1,6 @@
+// Stand-in for the host class net.minecraft.client.model.EntityModel.
+package net.minecraft.client.model;
+
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+public abstract class EntityModel<T extends EntityRenderState> {}
