@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.tame.TameHelper;
 
-import net.fabricmc.loader.impl.launch.knot.KnotClient;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
@@ -25,12 +23,10 @@ import org.junit.jupiter.api.Test;
 class TamingTest {
 	@Test
 	void baitTamesAZombieWhosePetDataSurvivesSaving() {
-		MinecraftServer server = KnotClient.launch();
-		ServerLevel level = server.overworld();
-		ServerPlayer player = server.getPlayerList().getPlayers().get(0);
-		Zombie zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.NATURAL);
-		zombie.snapTo(player.getX() + 2, player.getY(), player.getZ(), 0, 0);
-		level.addFreshEntity(zombie);
+		TestWorld world = new TestWorld();
+		ServerLevel level = world.level;
+		ServerPlayer player = world.player;
+		Zombie zombie = world.spawn(EntityTypes.ZOMBIE, 2, 0);
 
 		// Anything but its bait leaves the zombie to vanilla handling: no attempt, nothing used.
 		ItemStack wheat = new ItemStack(Items.WHEAT, 3);
@@ -48,7 +44,7 @@ class TamingTest {
 			assertEquals(64 - attempts, bait.getCount());
 		}
 		assertTrue(TameHelper.isOwner(zombie, player));
-		assertEquals("Tamed Zombie!", player.overlayMessages.get(player.overlayMessages.size() - 1).getString());
+		assertEquals("Tamed Zombie!", world.lastOverlay());
 
 		TagValueOutput saved = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
 		zombie.saveWithoutId(saved);

@@ -15,6 +15,7 @@ import de.brarirex.tameeverymob.tame.PetProjectileHelper;
 import de.brarirex.tameeverymob.tame.PetUpgradeTasks;
 import de.brarirex.tameeverymob.tame.TameDataHolder;
 import de.brarirex.tameeverymob.tame.TameHelper;
+import de.brarirex.tameeverymob.tame.TamingInterestGoal;
 
 import java.util.HashSet;
 import java.util.List;
@@ -36,10 +37,12 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.animal.bee.Bee;
 import net.minecraft.world.entity.animal.chicken.Chicken;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
@@ -60,11 +63,14 @@ import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownEgg;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.SwingAnimation;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -73,6 +79,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(Mob.class)
 public abstract class MobEntityBehaviorMixin {
+    @Shadow
+    @Final
+    protected GoalSelector goalSelector;
+
     @Unique
     private boolean tameeverymob$taskPositionInitialized;
 
@@ -144,6 +154,15 @@ public abstract class MobEntityBehaviorMixin {
      */
     @Unique
     private boolean tameeverymob$wasMountedSprinting;
+
+    /**
+     * Every mob gets the goal that walks it toward a nearby player holding its bait; the goal
+     * itself skips tamed pets, bosses and mobs that cannot be tamed.
+     */
+    @Inject(method = "<init>", at = @At("RETURN"))
+    private void tameeverymob$addTamingInterestGoal(EntityType<? extends Mob> type, Level level, CallbackInfo ci) {
+        goalSelector.addGoal(1, new TamingInterestGoal((Mob) (Object) this));
+    }
 
     /**
      * Verhindert, dass Mobs den Besitzer angreifen.

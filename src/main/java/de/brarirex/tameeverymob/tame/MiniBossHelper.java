@@ -158,10 +158,10 @@ public final class MiniBossHelper {
 
         clearGeneratedMiniBossName(mob);
 
-        trySetAttribute(mob, "generic.scale", scale);
-        trySetAttribute(mob, "generic.max_health", health);
-        trySetAttribute(mob, "generic.attack_damage", damage);
-        trySetAttribute(mob, "generic.movement_speed", speed);
+        trySetAttribute(mob, "scale", scale);
+        trySetAttribute(mob, "max_health", health);
+        trySetAttribute(mob, "attack_damage", damage);
+        trySetAttribute(mob, "movement_speed", speed);
 
         // Recomputes the hitbox after the scale attribute changes.
         mob.refreshDimensions();

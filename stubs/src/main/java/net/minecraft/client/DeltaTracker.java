@@ -1,4 +1,10 @@
 // Stand-in for the host class net.minecraft.client.DeltaTracker.
 package net.minecraft.client;
 
-public interface DeltaTracker {}
+/** How far the current frame is between two game ticks. */
+public interface DeltaTracker {
+	/** A tracker that always stands at a whole tick. */
+	DeltaTracker ONE = runsNormally -> 1.0F;
+
+	float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

@@ -7,13 +7,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.scores.Scoreboard;
 
 /**
@@ -28,12 +33,33 @@ public class MinecraftServer {
 	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 	private final Commands commands;
 	private final Deque<Runnable> pendingTasks = new ArrayDeque<>();
+	private final Map<ResourceKey<LootTable>, LootTable> lootTables = new LinkedHashMap<>();
 	private boolean runningTask;
 
 	public MinecraftServer() {
 		createLevel(Level.OVERWORLD);
 		commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {
 		});
+		loadLootTables();
+	}
+
+	// ---- loot tables ----
+
+	/**
+	 * Builds the built-in loot tables as the data load does: each starts as a builder (here without
+	 * the game's own pools), LootTableEvents.MODIFY runs on it with source VANILLA, then it is built.
+	 */
+	private void loadLootTables() {
+		for (ResourceKey<LootTable> key : BuiltInLootTables.all()) {
+			LootTable.Builder builder = LootTable.lootTable();
+			LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.VANILLA, RegistryAccess.SHARED);
+			lootTables.put(key, builder.build());
+		}
+	}
+
+	/** Plumbing: the loaded loot table of that key, or an empty table if there is none. */
+	public LootTable getLootTable(ResourceKey<LootTable> key) {
+		return lootTables.getOrDefault(key, LootTable.lootTable().build());
 	}
 
 	// ---- levels ----

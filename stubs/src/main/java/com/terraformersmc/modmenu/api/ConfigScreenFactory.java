@@ -3,4 +3,8 @@ package com.terraformersmc.modmenu.api;
 
 import net.minecraft.client.gui.screens.Screen;
 
-public interface ConfigScreenFactory<S extends Screen> {}
+/** Builds a mod's config screen; the parent is the screen to return to. */
+@FunctionalInterface
+public interface ConfigScreenFactory<S extends Screen> {
+	S create(Screen parent);
+}

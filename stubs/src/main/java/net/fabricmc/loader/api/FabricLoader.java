@@ -1,6 +1,8 @@
 // Stand-in for the host class net.fabricmc.loader.api.FabricLoader.
 package net.fabricmc.loader.api;
 
+import java.nio.file.Path;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
@@ -10,4 +12,6 @@ public interface FabricLoader {
 	}
 
 	EnvType getEnvironmentType();
+
+	Path getConfigDir();
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
@@ -21,6 +25,7 @@ import net.fabricmc.loader.api.FabricLoader;
 
 public final class FabricLoaderImpl implements FabricLoader {
 	public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
+	private static final Logger LOGGER = LoggerFactory.getLogger("FabricLoader");
 
 	private final List<JsonObject> mods = new ArrayList<>();
 	private boolean initialized;
@@ -40,6 +45,12 @@ public final class FabricLoaderImpl implements FabricLoader {
 	@Override
 	public EnvType getEnvironmentType() {
 		return EnvType.CLIENT;
+	}
+
+	/** The config folder in the game's folder, which is the working directory. */
+	@Override
+	public Path getConfigDir() {
+		return Path.of("config").toAbsolutePath();
 	}
 
 	/** The mixin config files every mod names. */
@@ -81,9 +92,11 @@ public final class FabricLoaderImpl implements FabricLoader {
 		}
 		initialized = true;
 		for (ModInitializer initializer : getEntrypoints("main", ModInitializer.class)) {
+			LOGGER.info("Calling main entry point {}", initializer.getClass().getName());
 			initializer.onInitialize();
 		}
 		for (ClientModInitializer initializer : getEntrypoints("client", ClientModInitializer.class)) {
+			LOGGER.info("Calling client entry point {}", initializer.getClass().getName());
 			initializer.onInitializeClient();
 		}
 	}

@@ -1,4 +1,6 @@
 // Stand-in for the host class net.minecraft.client.input.KeyEvent.
 package net.minecraft.client.input;
 
-public class KeyEvent {}
+/** A key press: the GLFW key code, its scancode and the modifier bits. */
+public record KeyEvent(int key, int scancode, int modifiers) {
+}

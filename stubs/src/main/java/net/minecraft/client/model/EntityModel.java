@@ -3,4 +3,5 @@ package net.minecraft.client.model;
 
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
+/** The model a living-entity renderer draws; the stand-in draws nothing. */
 public abstract class EntityModel<T extends EntityRenderState> {}

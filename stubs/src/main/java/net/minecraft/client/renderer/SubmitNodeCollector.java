@@ -1,4 +1,22 @@
 // Stand-in for the host class net.minecraft.client.renderer.SubmitNodeCollector.
 package net.minecraft.client.renderer;
 
-public interface SubmitNodeCollector {}
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+/** Takes what a frame should draw, at the pose current when it is submitted. */
+public interface SubmitNodeCollector {
+	void submitItem(PoseStack poseStack, ItemStack stack, ItemDisplayContext displayContext, int light, int overlay, int seed);
+
+	void submitCustomGeometry(PoseStack poseStack, RenderPipeline pipeline, CustomGeometryRenderer renderer);
+
+	/** Writes hand-made geometry at the given pose. */
+	@FunctionalInterface
+	interface CustomGeometryRenderer {
+		void render(PoseStack.Pose pose, VertexConsumer buffer);
+	}
+}

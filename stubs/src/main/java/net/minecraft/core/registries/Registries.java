@@ -14,6 +14,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 /** The keys of the registries. */
 public final class Registries {
@@ -27,6 +28,7 @@ public final class Registries {
 	public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = key("creative_mode_tab");
 	public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = key("enchantment");
 	public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
+	public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = key("loot_table");
 
 	private Registries() {
 	}

@@ -23,8 +23,9 @@ import net.minecraft.world.level.saveddata.DimensionDataStorage;
 import net.minecraft.world.scores.Scoreboard;
 
 /**
- * A level on the server. Each tick advances the game time, ticks every live entity (players last)
- * and drops the removed ones, then unloads chunks: a chunk is loaded while it is force-loaded,
+ * A level on the server. Each tick advances the game time, ticks its dragon fight (if any) and
+ * every live entity (players last) and drops the removed ones, then unloads chunks: a chunk is
+ * loaded while it is force-loaded,
  * within {@link #VIEW_DISTANCE} chunks of a player, within {@link #SPAWN_CHUNK_RADIUS} of the
  * spawn chunk (0, 0), or for the tick after getChunk loaded it. Entities standing in an unloaded
  * chunk are kept aside (not ticked, not found by lookups) and come back when it loads again.
@@ -157,6 +158,9 @@ public class ServerLevel extends Level {
 	/** One game tick of this level. */
 	public void tick() {
 		gameTime++;
+		if (dragonFight != null) {
+			dragonFight.tick();
+		}
 		List<Entity> entities = new ArrayList<>(storedEntities());
 		List<Entity> players = new ArrayList<>();
 		for (Entity entity : entities) {

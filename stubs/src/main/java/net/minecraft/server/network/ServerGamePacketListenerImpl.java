@@ -125,6 +125,11 @@ public class ServerGamePacketListenerImpl {
 		return InteractionResult.PASS;
 	}
 
+	/** The player lets go of the use key while an item is in use: the item's release runs with the ticks left. */
+	public void handleReleaseUseItem() {
+		server.runAsTask(player::releaseUsingItem);
+	}
+
 	/** The player attacks an entity (with the main hand): the callback, then Player.attack. */
 	public void handleAttack(Entity target) {
 		server.runAsTask(() -> {
@@ -154,6 +159,18 @@ public class ServerGamePacketListenerImpl {
 			}
 			player.containerMenu.clicked(slotId, button, input, player);
 			player.containerMenu.broadcastChanges();
+		});
+	}
+
+	/** The player clicks a button of the open menu (e.g. an enchanting table's option); ignored for another container id. */
+	public void handleContainerButtonClick(int containerId, int buttonId) {
+		server.runAsTask(() -> {
+			if (player.isSpectator() || player.containerMenu.containerId != containerId || !player.containerMenu.stillValid(player)) {
+				return;
+			}
+			if (player.containerMenu.clickMenuButton(player, buttonId)) {
+				player.containerMenu.broadcastChanges();
+			}
 		});
 	}
 

@@ -949,4 +949,27 @@ public abstract class Entity {
 		UNLOADED_WITH_PLAYER,
 		CHANGED_DIMENSION
 	}
+
+	// ---- client additions ----
+
+	private boolean glowingTag;
+
+	/** Whether the glowing flag is set on the entity. */
+	public boolean hasGlowingTag() {
+		return glowingTag;
+	}
+
+	public void setGlowingTag(boolean glowing) {
+		this.glowingTag = glowing;
+	}
+
+	/** Whether the entity is drawn with the glowing outline. */
+	public boolean isCurrentlyGlowing() {
+		return glowingTag;
+	}
+
+	/** The eye position at partialTick between the last tick and this one (positions do not interpolate here). */
+	public Vec3 getEyePosition(float partialTick) {
+		return getEyePosition();
+	}
 }

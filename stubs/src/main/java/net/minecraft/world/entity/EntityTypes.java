@@ -67,6 +67,8 @@ public final class EntityTypes {
 	public static final EntityType<PlainAnimal> COW = register("cow", PlainAnimal::new, 0.9F, 1.4F);
 	public static final EntityType<PlainAnimal> PIG = register("pig", PlainAnimal::new, 0.9F, 0.9F);
 	public static final EntityType<PlainMonster> SPIDER = register("spider", PlainMonster::new, 1.4F, 0.9F);
+	public static final EntityType<PlainMonster> BLAZE = register("blaze", PlainMonster::new, EntityDimensions.scalable(0.6F, 1.8F), true);
+	public static final EntityType<PlainMob> GHAST = register("ghast", PlainMob::new, EntityDimensions.scalable(4.0F, 4.0F), true);
 	public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new, 0.5F, 1.975F);
 	public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, 0.25F, 0.25F);
 	public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F);
@@ -96,9 +98,16 @@ public final class EntityTypes {
 		}
 	}
 
-	/** A monster of a type that has no stand-in class of its own (spider). */
+	/** A monster of a type that has no stand-in class of its own (spider, blaze). */
 	public static class PlainMonster extends Monster {
 		public PlainMonster(EntityType<? extends PlainMonster> type, Level level) {
+			super(type, level);
+		}
+	}
+
+	/** A mob of a type that is neither an animal nor a monster and has no stand-in class of its own (ghast). */
+	public static class PlainMob extends Mob {
+		public PlainMob(EntityType<? extends PlainMob> type, Level level) {
 			super(type, level);
 		}
 	}

@@ -71,6 +71,7 @@ public abstract class LivingEntity extends Entity {
 	public int swingTime;
 	private InteractionHand usedItemHand;
 	private ItemStack useItem = ItemStack.EMPTY;
+	private int useItemRemaining;
 
 	public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
@@ -305,8 +306,41 @@ public abstract class LivingEntity extends Entity {
 		ItemStack stack = getItemInHand(hand);
 		if (!stack.isEmpty() && !isUsingItem()) {
 			useItem = stack;
+			useItemRemaining = stack.getUseDuration(this);
 			usedItemHand = hand;
 		}
+	}
+
+	/** The ticks left before the item in use runs out. */
+	public int getUseItemRemainingTicks() {
+		return useItemRemaining;
+	}
+
+	/**
+	 * Each tick while an item is in use: the use stops when the hand no longer holds that item, and
+	 * otherwise counts down; at zero it is over (the stand-in's items have nothing to finish).
+	 */
+	protected void updatingUsingItem() {
+		if (!isUsingItem()) {
+			return;
+		}
+		ItemStack held = getItemInHand(getUsedItemHand());
+		if (!ItemStack.isSameItem(held, useItem)) {
+			stopUsingItem();
+			return;
+		}
+		useItem = held;
+		if (--useItemRemaining <= 0) {
+			stopUsingItem();
+		}
+	}
+
+	/** Letting go of the use key: the item in use is told how many ticks were left, then the use stops. */
+	public void releaseUsingItem() {
+		if (isUsingItem()) {
+			useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
+		}
+		stopUsingItem();
 	}
 
 	public boolean isUsingItem() {
@@ -323,6 +357,7 @@ public abstract class LivingEntity extends Entity {
 
 	public void stopUsingItem() {
 		useItem = ItemStack.EMPTY;
+		useItemRemaining = 0;
 		usedItemHand = null;
 	}
 
@@ -525,6 +560,7 @@ public abstract class LivingEntity extends Entity {
 				return;
 			}
 		}
+		updatingUsingItem();
 		double oldX = getX();
 		double oldZ = getZ();
 		aiStep();

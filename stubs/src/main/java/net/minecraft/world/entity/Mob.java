@@ -1,6 +1,8 @@
 // Stand-in for the host class net.minecraft.world.entity.Mob.
 package net.minecraft.world.entity;
 
+import java.util.Optional;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -13,6 +15,8 @@ import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -182,10 +186,23 @@ public abstract class Mob extends LivingEntity {
 
 	// ---- interaction ----
 
+	/** A spawn egg of the mob's own type spawns a baby of it (server side); otherwise mobInteract. */
 	@Override
+	@SuppressWarnings("unchecked")
 	public final InteractionResult interact(Player player, InteractionHand hand) {
 		if (!isAlive()) {
 			return InteractionResult.PASS;
+		}
+		ItemStack stack = player.getItemInHand(hand);
+		if (stack.getItem() instanceof SpawnEggItem) {
+			if (level() instanceof ServerLevel serverLevel) {
+				Optional<Mob> baby = SpawnEggItem.spawnOffspringFromSpawnEgg(player, this, (EntityType<? extends Mob>) getType(), serverLevel, position(), stack);
+				if (baby.isPresent()) {
+					return InteractionResult.SUCCESS_SERVER;
+				}
+			} else {
+				return InteractionResult.CONSUME;
+			}
 		}
 		return mobInteract(player, hand);
 	}

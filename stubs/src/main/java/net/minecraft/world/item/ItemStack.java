@@ -1,7 +1,9 @@
 // Stand-in for the host class net.minecraft.world.item.ItemStack.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -14,6 +16,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.Level;
 
 /**
@@ -188,6 +191,27 @@ public final class ItemStack {
 	public Component getHoverName() {
 		Component custom = get(DataComponents.CUSTOM_NAME);
 		return custom != null ? custom : getItem().getName();
+	}
+
+	/** The tooltip shown for the stack: its name, then the item's own lines. */
+	public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+		List<Component> lines = new ArrayList<>();
+		lines.add(getHoverName());
+		getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
+		return lines;
+	}
+
+	/** Whether the durability bar is drawn under the stack, and its width and colour (the item decides). */
+	public boolean isBarVisible() {
+		return getItem().isBarVisible(this);
+	}
+
+	public int getBarWidth() {
+		return getItem().getBarWidth(this);
+	}
+
+	public int getBarColor() {
+		return getItem().getBarColor(this);
 	}
 
 	// Use

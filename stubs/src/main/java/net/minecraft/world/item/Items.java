@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.world.item.Items.
 package net.minecraft.world.item;
 
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.core.Registry;
@@ -9,6 +10,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.equipment.Equippable;
@@ -35,6 +37,8 @@ public final class Items {
 	public static final Item CHAINMAIL_HELMET = register("chainmail_helmet", p -> p.durability(165).component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.HEAD)));
 	public static final Item CHAINMAIL_LEGGINGS = register("chainmail_leggings", p -> p.durability(225).component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.LEGS)));
 	public static final Item CHICKEN = register("chicken", p -> p.food(new FoodProperties(2, 1.2F, false)));
+	/** The one spawn egg of the stand-in, so that SpawnEggItem.byId and using an egg on a mob have one. */
+	public static final Item CHICKEN_SPAWN_EGG = register("chicken_spawn_egg", properties -> properties, properties -> new SpawnEggItem(EntityTypes.CHICKEN, properties));
 	public static final Item CHORUS_FRUIT = register("chorus_fruit", p -> p.food(new FoodProperties(4, 2.4F, true)));
 	public static final Item COD = register("cod", p -> p.food(new FoodProperties(2, 0.4F, false)));
 	public static final Item COMPASS = register("compass");
@@ -49,11 +53,14 @@ public final class Items {
 	public static final Item DIAMOND_HELMET = register("diamond_helmet", p -> p.durability(363).component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.HEAD)));
 	public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", p -> p.durability(495).component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.LEGS)));
 	public static final Item DIAMOND_SWORD = register("diamond_sword", p -> p.durability(1561));
+	public static final Item DRAGON_BREATH = register("dragon_breath");
 	public static final Item DRAGON_HEAD = register("dragon_head", p -> p.component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.HEAD)));
 	/** The dye items, one per colour. */
 	public static final Colored DYE = new Colored("dye");
 	public static final Item EGG = register("egg", p -> p.stacksTo(16));
 	public static final Item EMERALD = register("emerald");
+	/** A book holding enchantments (STORED_ENCHANTMENTS) that an anvil applies. */
+	public static final Item ENCHANTED_BOOK = register("enchanted_book", p -> p.stacksTo(1));
 	public static final Item ENDER_EYE = register("ender_eye");
 	public static final Item ENDER_PEARL = register("ender_pearl", p -> p.stacksTo(16));
 	public static final Item GHAST_TEAR = register("ghast_tear");
@@ -126,9 +133,13 @@ public final class Items {
 	}
 
 	private static Item register(String path, UnaryOperator<Item.Properties> settings) {
+		return register(path, settings, Item::new);
+	}
+
+	private static Item register(String path, UnaryOperator<Item.Properties> settings, Function<Item.Properties, Item> factory) {
 		Identifier id = Identifier.withDefaultNamespace(path);
 		Item.Properties properties = settings.apply(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id)));
-		return Registry.register(BuiltInRegistries.ITEM, id, new Item(properties));
+		return Registry.register(BuiltInRegistries.ITEM, id, factory.apply(properties));
 	}
 
 	/** A family of items that differ only by colour, registered as minecraft:&lt;colour&gt;_&lt;name&gt;. */
@@ -161,4 +172,24 @@ public final class Items {
 			return purple;
 		}
 	}
+
+	// ---- client additions (the ability HUD's icons) ----
+	public static final Item BOW = register("bow", p -> p.durability(384));
+	public static final Item COBWEB = register("cobweb");
+	public static final Item FIRE_CHARGE = register("fire_charge");
+	public static final Item GLOW_INK_SAC = register("glow_ink_sac");
+	public static final Item GOAT_HORN = register("goat_horn", p -> p.stacksTo(1));
+	public static final Item GUNPOWDER = register("gunpowder");
+	public static final Item INK_SAC = register("ink_sac");
+	public static final Item PHANTOM_MEMBRANE = register("phantom_membrane");
+	public static final Item PRISMARINE_SHARD = register("prismarine_shard");
+	public static final Item SADDLE = register("saddle", p -> p.stacksTo(1));
+	public static final Item SCULK_SHRIEKER = register("sculk_shrieker");
+	public static final Item SHULKER_SHELL = register("shulker_shell");
+	public static final Item SPIDER_EYE = register("spider_eye");
+	public static final Item SPLASH_POTION = register("splash_potion", p -> p.stacksTo(1));
+	public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", p -> p.stacksTo(1));
+	public static final Item TRIDENT = register("trident", p -> p.durability(250));
+	public static final Item WIND_CHARGE = register("wind_charge");
+	public static final Item WITHER_SKELETON_SKULL = register("wither_skeleton_skull");
 }

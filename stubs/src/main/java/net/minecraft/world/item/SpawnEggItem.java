@@ -43,10 +43,13 @@ public class SpawnEggItem extends Item {
 
 	/**
 	 * Spawns a baby of the type at pos, as when a player uses the egg on a mob of that type. Empty
-	 * when the type cannot be a baby. The new mob takes the egg's custom name, and one egg is used
-	 * up (not in creative).
+	 * when the stack is not this type's egg or the type cannot be a baby. The new mob takes the
+	 * egg's custom name, and one egg is used up (not in creative).
 	 */
 	public static Optional<Mob> spawnOffspringFromSpawnEgg(Player player, Mob mob, EntityType<? extends Mob> type, ServerLevel level, Vec3 pos, ItemStack stack) {
+		if (!(stack.getItem() instanceof SpawnEggItem egg) || egg.type != type) {
+			return Optional.empty();
+		}
 		Mob baby = type.create(level, EntitySpawnReason.SPAWN_ITEM_USE);
 		if (baby == null) {
 			return Optional.empty();

@@ -1,4 +1,22 @@
 // Stand-in for the host class com.mojang.renderpearl.api.pipeline.RenderPipeline.
 package com.mojang.renderpearl.api.pipeline;
 
-public class RenderPipeline {}
+import net.minecraft.resources.Identifier;
+
+/** A named way of drawing (shader and state); the stand-in keeps only its name. */
+public class RenderPipeline {
+	private final Identifier location;
+
+	public RenderPipeline(Identifier location) {
+		this.location = location;
+	}
+
+	public Identifier getLocation() {
+		return location;
+	}
+
+	@Override
+	public String toString() {
+		return location.toString();
+	}
+}

@@ -1,4 +1,53 @@
 // Stand-in for the host class net.minecraft.client.gui.components.Button.
 package net.minecraft.client.gui.components;
 
-public class Button extends AbstractButton {}
+import net.minecraft.network.chat.Component;
+
+/** A button that runs its OnPress action when pressed. */
+public class Button extends AbstractButton {
+	private final OnPress onPress;
+
+	protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
+
+	public static Builder builder(Component message, OnPress onPress) {
+		return new Builder(message, onPress);
+	}
+
+	@Override
+	public void onPress() {
+		onPress.onPress(this);
+	}
+
+	public interface OnPress {
+		void onPress(Button button);
+	}
+
+	public static class Builder {
+		private final Component message;
+		private final OnPress onPress;
+		private int x;
+		private int y;
+		private int width = 150;
+		private int height = 20;
+
+		private Builder(Component message, OnPress onPress) {
+			this.message = message;
+			this.onPress = onPress;
+		}
+
+		public Builder bounds(int x, int y, int width, int height) {
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
+		public Button build() {
+			return new Button(x, y, width, height, message, onPress);
+		}
+	}
+}

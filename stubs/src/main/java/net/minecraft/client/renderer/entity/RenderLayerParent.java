@@ -4,4 +4,7 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
-public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {}
+/** A renderer its layers belong to; layers read its model. */
+public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {
+	M getModel();
+}

@@ -1,6 +1,8 @@
 // Stand-in for the host class net.minecraft.world.entity.player.Player.
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +64,10 @@ public abstract class Player extends LivingEntity {
 	@Override
 	public String getScoreboardName() {
 		return name;
+	}
+
+	public GameProfile getGameProfile() {
+		return new GameProfile(getUUID(), name);
 	}
 
 	public Inventory getInventory() {

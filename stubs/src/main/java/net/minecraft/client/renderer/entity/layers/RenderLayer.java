@@ -1,7 +1,25 @@
 // Stand-in for the host class net.minecraft.client.renderer.entity.layers.RenderLayer.
 package net.minecraft.client.renderer.entity.layers;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
-public abstract class RenderLayer<S extends EntityRenderState, M extends EntityModel<? super S>> {}
+/** An extra drawing pass of a living-entity renderer, run after its model, in model space. */
+public abstract class RenderLayer<S extends EntityRenderState, M extends EntityModel<? super S>> {
+	private final RenderLayerParent<S, M> renderer;
+
+	public RenderLayer(RenderLayerParent<S, M> renderer) {
+		this.renderer = renderer;
+	}
+
+	public M getParentModel() {
+		return renderer.getModel();
+	}
+
+	/** yRot and xRot are the head's yaw (relative to the body) and pitch. */
+	public abstract void submit(PoseStack poseStack, SubmitNodeCollector collector, int light, S state, float yRot, float xRot);
+}

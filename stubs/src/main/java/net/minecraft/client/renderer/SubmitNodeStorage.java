@@ -1,0 +1,44 @@
+// Stand-in for the host class net.minecraft.client.renderer.SubmitNodeStorage.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+import org.joml.Matrix4f;
+
+/**
+ * The collector of a frame: keeps, in submission order, every item and every piece of custom
+ * geometry it was handed, with a copy of the pose, so a run or a test can read what was drawn.
+ */
+public class SubmitNodeStorage implements SubmitNodeCollector {
+	public final List<ItemSubmit> items = new ArrayList<>();
+	public final List<CustomGeometrySubmit> customGeometry = new ArrayList<>();
+
+	@Override
+	public void submitItem(PoseStack poseStack, ItemStack stack, ItemDisplayContext displayContext, int light, int overlay, int seed) {
+		items.add(new ItemSubmit(stack.copy(), displayContext, new Matrix4f(poseStack.last().pose()), light, overlay, seed));
+	}
+
+	@Override
+	public void submitCustomGeometry(PoseStack poseStack, RenderPipeline pipeline, CustomGeometryRenderer renderer) {
+		customGeometry.add(new CustomGeometrySubmit(pipeline, new Matrix4f(poseStack.last().pose())));
+		renderer.render(poseStack.last(), new VertexConsumer() {});
+	}
+
+	/** Forgets everything submitted so far. */
+	public void clear() {
+		items.clear();
+		customGeometry.clear();
+	}
+
+	public record ItemSubmit(ItemStack stack, ItemDisplayContext displayContext, Matrix4f pose, int light, int overlay, int seed) {}
+
+	public record CustomGeometrySubmit(RenderPipeline pipeline, Matrix4f pose) {}
+}
