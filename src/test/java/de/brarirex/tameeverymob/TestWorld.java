@@ -3,6 +3,9 @@ package de.brarirex.tameeverymob;
 import de.brarirex.tameeverymob.tame.TameHelper;
 
 import net.fabricmc.loader.impl.launch.knot.KnotClient;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -37,6 +40,34 @@ public final class TestWorld {
 		for (int i = 0; i < ticks; i++) {
 			server.tickServer();
 		}
+	}
+
+	/** Ticks the server, then the client beside it, as the integrated game does. */
+	public void tickWithClient(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			server.tickServer();
+			Minecraft.getInstance().tick();
+		}
+	}
+
+	/** A left click (press, then release) at a GUI position of the open screen, through the client's mouse. */
+	public void clickAt(double guiX, double guiY) {
+		Minecraft client = Minecraft.getInstance();
+		long window = client.getWindow().handle();
+		int scale = client.getWindow().getGuiScale();
+		client.mouseHandler.onMove(window, guiX * scale, guiY * scale);
+		client.mouseHandler.onButton(window, 0, 1);
+		client.mouseHandler.onButton(window, 0, 0);
+	}
+
+	/** One frame of the client's open screen: every text it drew, one a line. */
+	public String screenText() {
+		Screen screen = Minecraft.getInstance().gui.screen();
+		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
+		screen.extractRenderStateWithTooltipAndSubtitles(graphics, 0, 0, 0.0F);
+		StringBuilder text = new StringBuilder();
+		for (GuiGraphicsExtractor.DrawnText drawn : graphics.texts) text.append(drawn.text()).append('\n');
+		return text.toString();
 	}
 
 	/** The last overlay (action bar) message the player got, or "" if none. */

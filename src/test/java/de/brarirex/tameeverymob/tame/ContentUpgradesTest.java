@@ -1,7 +1,6 @@
 package de.brarirex.tameeverymob.tame;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
 import de.brarirex.tameeverymob.item.ModItems;

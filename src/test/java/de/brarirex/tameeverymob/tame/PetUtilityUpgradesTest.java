@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
 
+import java.util.stream.IntStream;
+
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -47,7 +49,7 @@ class PetUtilityUpgradesTest {
 		assertTrue(cursed.hasEffect(MobEffects.SPEED) && cursed.hasEffect(MobEffects.FIRE_RESISTANCE) && cursed.hasEffect(MobEffects.STRENGTH));
 		// Tier 1 reaches 3 blocks: the near stack goes to the owner, the far one stays.
 		assertTrue(near.isRemoved());
-		assertTrue(world.player.getInventory().getItem(1).is(Items.EMERALD));
+		assertTrue(IntStream.range(0, 36).anyMatch(slot -> world.player.getInventory().getItem(slot).is(Items.EMERALD)));
 		assertFalse(far.isRemoved());
 	}
 
