@@ -6,6 +6,8 @@ import net.fabricmc.loader.impl.launch.knot.KnotClient;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -58,6 +60,16 @@ public final class TestWorld {
 		client.mouseHandler.onMove(window, guiX * scale, guiY * scale);
 		client.mouseHandler.onButton(window, 0, 1);
 		client.mouseHandler.onButton(window, 0, 0);
+	}
+
+	/** Types into the client's open screen as the game's keyboard does: each key's press, then its character. */
+	public void typeText(String text) {
+		for (char c : text.toCharArray()) {
+			Screen screen = Minecraft.getInstance().gui.screen();
+			if (screen == null) return;
+			screen.keyPressed(new KeyEvent(Character.toUpperCase(c), 0, 0));
+			screen.charTyped(new CharacterEvent(c));
+		}
 	}
 
 	/** One frame of the client's open screen: every text it drew, one a line. */

@@ -20,6 +20,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side input bridge for riding a mob. Each tick it mirrors the movement keys and the
  * special-ability key to the server. It also turns an attack on the crosshair target into a
@@ -42,7 +44,7 @@ public final class MountedMobAbilityClient {
         specialAbilityKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.tameeverymob.special_ability",
                 InputConstants.Type.KEYBOARD,
-                10,
+                GLFW.GLFW_KEY_G,
                 KeyMapping.Category.register(TameEveryMobMod.id("controls"))));
     }
 

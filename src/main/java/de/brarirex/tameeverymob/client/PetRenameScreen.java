@@ -104,9 +104,9 @@ public class PetRenameScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int keyCode = input.key();
-        // These two key codes submit like the Rename button. All other keys go to default
-        // handling.
-        if (keyCode == 88 || keyCode == 40) {
+        // Enter and keypad Enter (GLFW key codes 257 and 335) submit like the Rename button. All
+        // other keys go to default handling.
+        if (keyCode == 257 || keyCode == 335) {
             this.submit();
             return true;
         }

@@ -31,10 +31,10 @@ class MobControlScreenTest {
 		assertEquals(cow.getId(), screen.getMenu().getPreviewEntityId());
 		assertTrue(screen.getMenu().isBehaviorMenu());
 		String text = world.screenText();
-		System.out.println(text);
 		assertTrue(text.contains("Mob Behavior\nMob: Cow\n"), text);
 		assertTrue(text.contains("Follow\nStay\nWander\nPassive\nDef\nAggro\nName\nTP\n"), text);
 
+		assertEquals(BehaviorMode.FOLLOW, TameHelper.getBehavior(cow));
 		// The Stay button is the menu's slot 1, drawn at (58, 88) in the 256 x 256 panel.
 		world.clickAt((screen.width - 256) / 2 + 58 + 8, (screen.height - 256) / 2 + 88 + 8);
 		assertEquals(BehaviorMode.STAY, TameHelper.getBehavior(cow));

@@ -1,0 +1,68 @@
+package de.brarirex.tameeverymob.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import de.brarirex.tameeverymob.TestWorld;
+import de.brarirex.tameeverymob.item.ModItems;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.Test;
+
+/** The two guide books, opened by using them on the client. */
+class GuideBookScreensTest {
+	@Test
+	void guideBooksOpenTheirScreensAndTheTameGuideSearchesAndPages() {
+		TestWorld world = new TestWorld();
+		Minecraft client = Minecraft.getInstance();
+		use(world, ModItems.UPGRADE_GUIDE_BOOK);
+		assertInstanceOf(UpgradeGuideBookScreen.class, client.gui.screen()).onClose();
+
+		use(world, ModItems.TAME_GUIDE_BOOK);
+		TameGuideBookScreen screen = assertInstanceOf(TameGuideBookScreen.class, client.gui.screen());
+		assertEquals(List.of("entity.minecraft.cow", "entity.minecraft.mooshroom", "entity.minecraft.sheep"), rows(screen));
+		// On the 640 x 360 GUI the panel spans y 45 to 315: search box at y 69, "<" at x 198 and ">" at x 412 (y 291).
+		world.clickAt(427, 300);
+		assertEquals(List.of("entity.minecraft.pig", "item.minecraft.chicken_spawn_egg", "entity.minecraft.rabbit"), rows(screen));
+		world.clickAt(213, 300);
+		assertEquals("entity.minecraft.cow", rows(screen).get(0));
+		world.clickAt(427, 300);
+		world.clickAt(320, 78);
+		world.typeText("wolf");
+		assertEquals(List.of("entity.minecraft.wolf"), rows(screen));
+		screen.onClose();
+
+		// Used on a mob, the guide opens searched for the mob's type.
+		world.spawn(EntityTypes.ZOMBIE, 0, 2);
+		use(world, ModItems.TAME_GUIDE_BOOK);
+		screen = assertInstanceOf(TameGuideBookScreen.class, client.gui.screen());
+		assertEquals(List.of("entity.minecraft.zombie_horse", "entity.minecraft.zombie_nautilus", "entity.minecraft.zombie"), rows(screen));
+	}
+
+	/** A right click in game with the item in the main hand, on whatever the crosshair points at. */
+	private static void use(TestWorld world, Item item) {
+		world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+		world.tickWithClient(1);
+		Minecraft client = Minecraft.getInstance();
+		client.mouseHandler.onButton(client.getWindow().handle(), 1, 1);
+		client.mouseHandler.onButton(client.getWindow().handle(), 1, 0);
+		world.tickWithClient(1);
+	}
+
+	/** The rows shown, by the names of their mob icons in the first column. */
+	private static List<String> rows(Screen screen) {
+		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
+		screen.extractRenderStateWithTooltipAndSubtitles(graphics, 0, 0, 0.0F);
+		int iconX = screen.width / 2 - 170 + 16;
+		return graphics.items.stream().filter(drawn -> drawn.x() == iconX).map(drawn -> drawn.stack().getHoverName().getString()).toList();
+	}
+}

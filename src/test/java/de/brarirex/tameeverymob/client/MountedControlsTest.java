@@ -1,0 +1,89 @@
+package de.brarirex.tameeverymob.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import de.brarirex.tameeverymob.TestWorld;
+import de.brarirex.tameeverymob.tame.MountedRideControlState;
+import de.brarirex.tameeverymob.tame.PetEquipmentType;
+import de.brarirex.tameeverymob.tame.TameHelper;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** The client's input while riding a Ride Mobs pet: steering, the ability key and the left click. */
+class MountedControlsTest {
+	@Test
+	void heldMovementKeysReachTheServerEveryTick() {
+		TestWorld world = new TestWorld();
+		PocketAndAbilityHudTest.ride(world, world.spawnPet(EntityTypes.ZOMBIE, 2, 0));
+		Minecraft.getInstance().options.keyUp.setDown(true);
+		world.tickWithClient(1);
+		assertEquals(new MountedRideControlState.Input(1.0F, 0.0F, false, false), MountedRideControlState.get(world.player));
+		// Input older than 5 ticks is dropped on the server, so it only lasts if sent again each tick.
+		world.tickWithClient(10);
+		assertEquals(new MountedRideControlState.Input(1.0F, 0.0F, false, false), MountedRideControlState.get(world.player));
+		Minecraft.getInstance().options.keyUp.setDown(false);
+		world.tickWithClient(1);
+		assertEquals(new MountedRideControlState.Input(0.0F, 0.0F, false, false), MountedRideControlState.get(world.player));
+	}
+
+	@Test
+	void holdingTheAbilityKeyChargesTheSkeletonsFanAndLettingGoShootsIt() {
+		TestWorld world = new TestWorld();
+		Mob skeleton = world.spawnPet(EntityTypes.SKELETON, 2, 0);
+		PocketAndAbilityHudTest.ride(world, skeleton);
+		TameHelper.setPetEquipment(skeleton, 2, PetEquipmentType.MULTI_SHOT_II);
+		InputConstants.Key g = InputConstants.Type.KEYBOARD.getOrCreate(GLFW.GLFW_KEY_G);
+
+		KeyMapping.set(g, true);
+		world.tickWithClient(21);
+		assertEquals(0, arrowsOf(world, skeleton));
+		KeyMapping.set(g, false);
+		world.tickWithClient(1);
+		assertEquals(3, arrowsOf(world, skeleton));
+	}
+
+	@Test
+	void leftClickOnAMobInRangeBecomesThePetsAttack() {
+		TestWorld world = new TestWorld();
+		Mob pet = world.spawnPet(EntityTypes.ZOMBIE, 0, 0);
+		PocketAndAbilityHudTest.ride(world, pet);
+		Zombie target = world.spawn(EntityTypes.ZOMBIE, 0, 1.5);
+		Vec3 eye = world.player.getEyePosition();
+		double dy = target.getY() + 1.0 - eye.y;
+		double dz = target.getZ() - eye.z;
+		world.player.setXRot((float) Math.toDegrees(-Math.atan2(dy, dz)));
+		world.tickWithClient(1);
+
+		Minecraft client = Minecraft.getInstance();
+		assertSame(client.level.getEntity(target.getId()), client.crosshairPickEntity, "within the vanilla reach too");
+		client.mouseHandler.onButton(client.getWindow().handle(), GLFW.GLFW_MOUSE_BUTTON_LEFT, 1);
+		client.mouseHandler.onButton(client.getWindow().handle(), GLFW.GLFW_MOUSE_BUTTON_LEFT, 0);
+		world.tickWithClient(1);
+		assertTrue(target.getHealth() < target.getMaxHealth());
+		assertSame(pet, target.getLastHurtByMob());
+		assertNull(target.getLastHurtByPlayer(), "the vanilla attack did not run");
+	}
+
+	private static long arrowsOf(TestWorld world, Mob owner) {
+		long count = 0;
+		for (Entity entity : world.level.getAllEntities()) {
+			if (entity instanceof Arrow arrow && arrow.getOwner() == owner) count++;
+		}
+		return count;
+	}
+}

@@ -1,0 +1,69 @@
+package de.brarirex.tameeverymob.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import de.brarirex.tameeverymob.TestWorld;
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.tame.CombatMode;
+import de.brarirex.tameeverymob.tame.PetEquipmentType;
+import de.brarirex.tameeverymob.tame.TameHelper;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
+
+import org.junit.jupiter.api.Test;
+
+/** The charm and behavior-icon layers the mod adds to every living-entity renderer. */
+class PetRenderLayersTest {
+	/** Draws the client copy of the entity through its renderer, as a frame does. */
+	static SubmitNodeStorage render(Entity entity) {
+		EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
+		Entity copy = Minecraft.getInstance().level.getEntity(entity.getId());
+		SubmitNodeStorage storage = new SubmitNodeStorage();
+		dispatcher.submit(dispatcher.extractRenderState(copy, 1.0F), new PoseStack(), storage, 0xF000F0);
+		return storage;
+	}
+
+	static List<Item> items(SubmitNodeStorage storage) {
+		return storage.items.stream().map(submit -> submit.stack().getItem()).toList();
+	}
+
+	@Test
+	void ownedPetShowsItsCharmUmbrellaAndCombatIconOthersOnlyTheirCharms() {
+		TestWorld world = new TestWorld();
+		Mob pet = world.spawnPet(EntityTypes.ZOMBIE, 2, 0);
+		TameHelper.setPetEquipment(pet, 2, PetEquipmentType.FIRE_ATTACK);
+		TameHelper.setPetEquipment(pet, 3, PetEquipmentType.SUN_SHIELD);
+		TameHelper.setCombat(pet, CombatMode.AGGRESSIVE);
+		Mob strangers = world.spawn(EntityTypes.COW, -2, 0);
+		TameHelper.tameForOwnerUuid(strangers, UUID.randomUUID());
+		TameHelper.setPetEquipment(strangers, 1, PetEquipmentType.FIRE_ATTACK);
+		Item charm = ModItems.createPetEquipmentStack(PetEquipmentType.FIRE_ATTACK).getItem();
+		world.tickWithClient(20);
+
+		SubmitNodeStorage drawn = render(pet);
+		assertEquals(List.of(charm, ModItems.UI_AGGRESSIVE_ICON), items(drawn));
+		assertEquals(1, drawn.customGeometry.size(), "the sun-shield umbrella");
+		drawn = render(strangers);
+		assertEquals(List.of(charm), items(drawn));
+		assertEquals(0, drawn.customGeometry.size());
+
+		ClientConfig config = ClientConfig.get();
+		config.behaviorIcons = false;
+		try {
+			assertEquals(List.of(charm), items(render(pet)));
+		} finally {
+			config.behaviorIcons = true;
+		}
+	}
+}
