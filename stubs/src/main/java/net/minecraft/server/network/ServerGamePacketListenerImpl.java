@@ -1,6 +1,8 @@
 // Stand-in for the host class net.minecraft.server.network.ServerGamePacketListenerImpl.
 package net.minecraft.server.network;
 
+import java.util.function.Function;
+
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
@@ -42,7 +44,15 @@ public class ServerGamePacketListenerImpl {
 	}
 
 	private InteractionResult useItem(InteractionHand hand) {
-		InteractionResult callback = UseItemCallback.EVENT.invoker().interact(player, player.level(), hand);
+		return useHeldStack(UseItemCallback.EVENT.invoker().interact(player, player.level(), hand), hand,
+				stack -> stack.getItem().use(player.level(), player, hand));
+	}
+
+	/**
+	 * After a callback that passed: the held stack's own use, unless the player is a spectator or
+	 * the hand is empty or cooling down.
+	 */
+	private InteractionResult useHeldStack(InteractionResult callback, InteractionHand hand, Function<ItemStack, InteractionResult> use) {
 		if (callback != InteractionResult.PASS) {
 			return callback;
 		}
@@ -53,7 +63,7 @@ public class ServerGamePacketListenerImpl {
 		if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack)) {
 			return InteractionResult.PASS;
 		}
-		InteractionResult used = stack.getItem().use(player.level(), player, hand);
+		InteractionResult used = use.apply(stack);
 		if (player.getItemInHand(hand).isEmpty()) {
 			player.setItemInHand(hand, ItemStack.EMPTY);
 		}
@@ -72,22 +82,8 @@ public class ServerGamePacketListenerImpl {
 	}
 
 	private InteractionResult useItemOn(InteractionHand hand, BlockHitResult hitResult) {
-		InteractionResult callback = UseBlockCallback.EVENT.invoker().interact(player, player.level(), hand, hitResult);
-		if (callback != InteractionResult.PASS) {
-			return callback;
-		}
-		if (player.isSpectator()) {
-			return InteractionResult.PASS;
-		}
-		ItemStack stack = player.getItemInHand(hand);
-		if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack)) {
-			return InteractionResult.PASS;
-		}
-		InteractionResult used = stack.getItem().useOn(new UseOnContext(player, hand, hitResult));
-		if (player.getItemInHand(hand).isEmpty()) {
-			player.setItemInHand(hand, ItemStack.EMPTY);
-		}
-		return used;
+		return useHeldStack(UseBlockCallback.EVENT.invoker().interact(player, player.level(), hand, hitResult), hand,
+				stack -> stack.getItem().useOn(new UseOnContext(player, hand, hitResult)));
 	}
 
 	/**

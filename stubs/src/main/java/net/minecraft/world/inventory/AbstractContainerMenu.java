@@ -112,10 +112,24 @@ public abstract class AbstractContainerMenu {
 	/** The menu is closed: the cursor stack goes back to the player's inventory, or is dropped. */
 	public void removed(Player player) {
 		if (!carried.isEmpty()) {
-			if (!player.getInventory().add(carried)) {
-				player.drop(carried, false, Prediction.SERVER_ONLY);
-			}
+			giveBack(player, carried);
 			carried = ItemStack.EMPTY;
+		}
+	}
+
+	/** Gives every stack of the container back to the player, as a menu that holds items does when it closes. */
+	protected void clearContainer(Player player, Container container) {
+		for (int i = 0; i < container.getContainerSize(); i++) {
+			ItemStack stack = container.removeItemNoUpdate(i);
+			if (!stack.isEmpty()) {
+				giveBack(player, stack);
+			}
+		}
+	}
+
+	private static void giveBack(Player player, ItemStack stack) {
+		if (!player.getInventory().add(stack)) {
+			player.drop(stack, false, Prediction.SERVER_ONLY);
 		}
 	}
 

@@ -166,11 +166,6 @@ public class AnvilMenu extends AbstractContainerMenu {
 	@Override
 	public void removed(Player player) {
 		super.removed(player);
-		for (int i = 0; i < 2; i++) {
-			ItemStack stack = inputSlots.removeItemNoUpdate(i);
-			if (!stack.isEmpty() && !player.getInventory().add(stack)) {
-				player.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
-			}
-		}
+		clearContainer(player, inputSlots);
 	}
 }

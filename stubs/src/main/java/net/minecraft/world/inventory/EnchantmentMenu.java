@@ -103,11 +103,6 @@ public class EnchantmentMenu extends AbstractContainerMenu {
 	@Override
 	public void removed(Player player) {
 		super.removed(player);
-		for (int i = 0; i < 2; i++) {
-			ItemStack stack = enchantSlots.removeItemNoUpdate(i);
-			if (!stack.isEmpty() && !player.getInventory().add(stack)) {
-				player.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
-			}
-		}
+		clearContainer(player, enchantSlots);
 	}
 }
