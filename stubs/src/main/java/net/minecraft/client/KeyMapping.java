@@ -82,10 +82,6 @@ public class KeyMapping {
 		return name;
 	}
 
-	public Category getCategory() {
-		return category;
-	}
-
 	/** Plumbing: the key this mapping is bound to. */
 	public InputConstants.Key getKey() {
 		return key;

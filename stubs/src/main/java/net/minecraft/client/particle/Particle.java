@@ -52,10 +52,6 @@ public abstract class Particle {
 		return !removed;
 	}
 
-	public int getAge() {
-		return age;
-	}
-
 	public int getLifetime() {
 		return lifetime;
 	}

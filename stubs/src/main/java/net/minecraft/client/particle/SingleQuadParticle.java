@@ -17,10 +17,6 @@ public abstract class SingleQuadParticle extends Particle {
 
 	protected abstract Layer getLayer();
 
-	public float getAlpha() {
-		return alpha;
-	}
-
 	/** How the quad is blended. */
 	public enum Layer {
 		OPAQUE,

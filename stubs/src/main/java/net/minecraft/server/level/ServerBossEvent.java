@@ -39,10 +39,6 @@ public class ServerBossEvent {
 		return Collections.unmodifiableSet(players);
 	}
 
-	public float getProgress() {
-		return progress;
-	}
-
 	public void setProgress(float progress) {
 		this.progress = progress;
 	}

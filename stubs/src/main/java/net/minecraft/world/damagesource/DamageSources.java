@@ -51,10 +51,6 @@ public class DamageSources {
 		return new DamageSource(owner == null ? "onFire" : "fireball", fireball, owner);
 	}
 
-	public DamageSource mobProjectile(Entity projectile, LivingEntity owner) {
-		return new DamageSource("mob", projectile, owner);
-	}
-
 	public DamageSource explosion(Entity source, Entity owner) {
 		return new DamageSource(owner != null && source != null ? "explosion.player" : "explosion", source, owner);
 	}

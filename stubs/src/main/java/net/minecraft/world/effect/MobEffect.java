@@ -14,10 +14,6 @@ public class MobEffect {
 		this.color = color;
 	}
 
-	public boolean isBeneficial() {
-		return beneficial;
-	}
-
 	public int getColor() {
 		return color;
 	}

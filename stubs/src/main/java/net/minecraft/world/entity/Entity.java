@@ -121,10 +121,6 @@ public abstract class Entity {
 		return level;
 	}
 
-	protected void setLevel(Level level) {
-		this.level = level;
-	}
-
 	public RegistryAccess registryAccess() {
 		return level.registryAccess();
 	}
@@ -143,10 +139,6 @@ public abstract class Entity {
 
 	public boolean addTag(String tag) {
 		return tags.add(tag);
-	}
-
-	public boolean removeTag(String tag) {
-		return tags.remove(tag);
 	}
 
 	// ---- names ----
@@ -515,10 +507,6 @@ public abstract class Entity {
 		}
 	}
 
-	public void clearFire() {
-		remainingFireTicks = 0;
-	}
-
 	public boolean isOnFire() {
 		return remainingFireTicks > 0;
 	}
@@ -687,10 +675,6 @@ public abstract class Entity {
 
 	public boolean isRemoved() {
 		return removalReason != null;
-	}
-
-	public RemovalReason getRemovalReason() {
-		return removalReason;
 	}
 
 	public void remove(RemovalReason reason) {

@@ -85,20 +85,12 @@ public abstract class LivingEntity extends Entity {
 
 	// ---- attributes ----
 
-	public AttributeMap getAttributes() {
-		return attributes;
-	}
-
 	public AttributeInstance getAttribute(Holder<Attribute> attribute) {
 		return attributes.getInstance(attribute);
 	}
 
 	public double getAttributeValue(Holder<Attribute> attribute) {
 		return attributes.getValue(attribute);
-	}
-
-	public double getAttributeBaseValue(Holder<Attribute> attribute) {
-		return attributes.getBaseValue(attribute);
 	}
 
 	protected void onAttributeUpdated(AttributeInstance instance) {
@@ -213,20 +205,6 @@ public abstract class LivingEntity extends Entity {
 			return true;
 		}
 		return false;
-	}
-
-	public boolean removeAllEffects() {
-		if (activeEffects.isEmpty()) {
-			return false;
-		}
-		for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
-			removeEffect(instance.getEffect());
-		}
-		return true;
-	}
-
-	public Collection<MobEffectInstance> getActiveEffects() {
-		return Collections.unmodifiableCollection(activeEffects.values());
 	}
 
 	private void onEffectRemoved(MobEffectInstance instance) {
@@ -347,10 +325,6 @@ public abstract class LivingEntity extends Entity {
 		return !useItem.isEmpty();
 	}
 
-	public ItemStack getUseItem() {
-		return useItem;
-	}
-
 	public InteractionHand getUsedItemHand() {
 		return usedItemHand == null ? InteractionHand.MAIN_HAND : usedItemHand;
 	}
@@ -385,10 +359,6 @@ public abstract class LivingEntity extends Entity {
 		this.zza = zza;
 	}
 
-	public void setJumping(boolean jumping) {
-		this.jumping = jumping;
-	}
-
 	@Override
 	public float getYHeadRot() {
 		return yHeadRot;
@@ -415,10 +385,6 @@ public abstract class LivingEntity extends Entity {
 		return lastHurtByMob;
 	}
 
-	public int getLastHurtByMobTimestamp() {
-		return lastHurtByMobTimestamp;
-	}
-
 	public void setLastHurtByMob(LivingEntity attacker) {
 		this.lastHurtByMob = attacker;
 		this.lastHurtByMobTimestamp = tickCount;
@@ -426,10 +392,6 @@ public abstract class LivingEntity extends Entity {
 
 	public LivingEntity getLastHurtMob() {
 		return lastHurtMob;
-	}
-
-	public int getLastHurtMobTimestamp() {
-		return lastHurtMobTimestamp;
 	}
 
 	public void setLastHurtMob(Entity target) {
@@ -518,10 +480,6 @@ public abstract class LivingEntity extends Entity {
 
 	public void skipDropExperience() {
 		this.skipDropExperience = true;
-	}
-
-	public boolean wasExperienceConsumed() {
-		return skipDropExperience;
 	}
 
 	// ---- ticking ----

@@ -35,10 +35,6 @@ public abstract class TamableAnimal extends Animal {
 		this.owner = owner;
 	}
 
-	public EntityReference<LivingEntity> getOwnerReference() {
-		return owner;
-	}
-
 	/** The owner when it is loaded in this entity's level. */
 	public LivingEntity getOwner() {
 		if (owner == null) {
@@ -51,14 +47,6 @@ public abstract class TamableAnimal extends Animal {
 			return living;
 		}
 		return null;
-	}
-
-	public boolean isOwnedBy(LivingEntity entity) {
-		return owner != null && owner.matches(entity);
-	}
-
-	public boolean isOrderedToSit() {
-		return orderedToSit;
 	}
 
 	public void setOrderedToSit(boolean orderedToSit) {

@@ -29,7 +29,4 @@ public class WalkAnimationState {
 		return position;
 	}
 
-	public boolean isMoving() {
-		return speed > 1.0E-5F;
-	}
 }

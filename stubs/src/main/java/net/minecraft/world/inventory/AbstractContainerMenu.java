@@ -62,22 +62,6 @@ public abstract class AbstractContainerMenu {
 		this.carried = stack;
 	}
 
-	/** Adds a listener told of every change broadcastChanges finds (it is sent the current state at once). */
-	public void addSlotListener(ContainerListener listener) {
-		broadcastChanges();
-		listeners.add(listener);
-		for (int i = 0; i < slots.size(); i++) {
-			listener.slotChanged(this, i, lastSlots.get(i).copy());
-		}
-		for (int i = 0; i < dataSlots.size(); i++) {
-			listener.dataChanged(this, i, dataSlots.get(i).get());
-		}
-	}
-
-	public void removeSlotListener(ContainerListener listener) {
-		listeners.remove(listener);
-	}
-
 	/** Tells the listeners each slot and data slot that changed since the last call (as the game's sync does). */
 	public void broadcastChanges() {
 		for (int i = 0; i < slots.size(); i++) {

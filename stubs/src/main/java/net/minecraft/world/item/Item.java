@@ -59,11 +59,6 @@ public class Item {
 		return Component.translatable(getDescriptionId());
 	}
 
-	/** Whether a dropped stack of it survives fire and lava. */
-	public boolean isFireResistant() {
-		return fireResistant;
-	}
-
 	/** Used in the air. */
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		return InteractionResult.PASS;

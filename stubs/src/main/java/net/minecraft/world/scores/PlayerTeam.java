@@ -35,10 +35,6 @@ public class PlayerTeam {
 		this.color = color;
 	}
 
-	public boolean canSeeFriendlyInvisibles() {
-		return seeFriendlyInvisibles;
-	}
-
 	public void setSeeFriendlyInvisibles(boolean seeFriendlyInvisibles) {
 		this.seeFriendlyInvisibles = seeFriendlyInvisibles;
 	}

@@ -39,14 +39,6 @@ public abstract class AbstractWidget {
 		return y;
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
 	public Component getMessage() {
 		return message;
 	}

@@ -77,10 +77,6 @@ public abstract class Screen {
 		return Collections.unmodifiableList(children);
 	}
 
-	public AbstractWidget getFocused() {
-		return focused;
-	}
-
 	public void setFocused(AbstractWidget widget) {
 		if (focused != null && focused != widget) {
 			focused.setFocused(false);

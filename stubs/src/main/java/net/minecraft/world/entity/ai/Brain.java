@@ -32,19 +32,6 @@ public class Brain<E extends LivingEntity> {
 		ticksToLive.remove(type);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
-		return Optional.ofNullable((U) memories.get(type));
-	}
-
-	public boolean hasMemoryValue(MemoryModuleType<?> type) {
-		return memories.containsKey(type);
-	}
-
-	public long getTimeUntilExpiry(MemoryModuleType<?> type) {
-		return ticksToLive.getOrDefault(type, 0L);
-	}
-
 	/** Counts the timed memories down one tick and forgets the ones that ran out. */
 	public void forgetExpired() {
 		for (MemoryModuleType<?> type : ticksToLive.keySet().toArray(new MemoryModuleType<?>[0])) {

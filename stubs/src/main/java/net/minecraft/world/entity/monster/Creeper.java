@@ -35,10 +35,6 @@ public class Creeper extends Monster {
 		ignited = true;
 	}
 
-	public boolean isIgnited() {
-		return ignited;
-	}
-
 	/** The swell goal: swell while a live target is within 3 blocks, keep on while it stays within 7. */
 	@Override
 	protected void customServerAiStep(ServerLevel level) {

@@ -37,14 +37,6 @@ public class Inventory implements Container {
 		this.selected = slot;
 	}
 
-	public ItemStack getSelectedItem() {
-		return items[selected];
-	}
-
-	public void setSelectedItem(ItemStack stack) {
-		setItem(selected, stack);
-	}
-
 	/** The inventory slot that holds an equipment slot's item. */
 	public int slotFor(EquipmentSlot slot) {
 		return switch (slot) {

@@ -16,10 +16,6 @@ public class MerchantOffer {
 		this.priceMultiplier = priceMultiplier;
 	}
 
-	public ItemStack getBaseCostA() {
-		return baseCostA;
-	}
-
 	/** The base cost with the special price difference applied, kept between 1 and a full stack. */
 	public ItemStack getCostA() {
 		ItemStack cost = baseCostA.copy();
@@ -27,16 +23,8 @@ public class MerchantOffer {
 		return cost;
 	}
 
-	public ItemStack getResult() {
-		return result;
-	}
-
 	public float getPriceMultiplier() {
 		return priceMultiplier;
-	}
-
-	public int getSpecialPriceDiff() {
-		return specialPriceDiff;
 	}
 
 	public void addToSpecialPriceDiff(int add) {

@@ -9,7 +9,4 @@ public abstract class SavedData {
 		this.dirty = true;
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
 }

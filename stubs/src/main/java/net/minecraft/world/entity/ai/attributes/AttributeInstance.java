@@ -48,10 +48,6 @@ public class AttributeInstance {
 		return modifiers.get(id);
 	}
 
-	public boolean hasModifier(Identifier id) {
-		return modifiers.containsKey(id);
-	}
-
 	public Collection<AttributeModifier> getModifiers() {
 		return Collections.unmodifiableCollection(modifiers.values());
 	}
@@ -64,11 +60,6 @@ public class AttributeInstance {
 		changed();
 	}
 
-	public void addPermanentModifier(AttributeModifier modifier) {
-		addTransientModifier(modifier);
-		permanent.add(modifier.id());
-	}
-
 	public boolean removeModifier(Identifier id) {
 		permanent.remove(id);
 		if (modifiers.remove(id) != null) {
@@ -76,10 +67,6 @@ public class AttributeInstance {
 			return true;
 		}
 		return false;
-	}
-
-	public Collection<AttributeModifier> getPermanentModifiers() {
-		return modifiers.values().stream().filter(modifier -> permanent.contains(modifier.id())).toList();
 	}
 
 	/** Base plus ADD_VALUE, times (1 + ADD_MULTIPLIED_BASE sum), times each (1 + ADD_MULTIPLIED_TOTAL). */

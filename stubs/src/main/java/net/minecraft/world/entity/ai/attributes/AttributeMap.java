@@ -27,10 +27,6 @@ public class AttributeMap {
 		return instances.get(attribute.value());
 	}
 
-	public boolean hasAttribute(Holder<Attribute> attribute) {
-		return instances.containsKey(attribute.value());
-	}
-
 	public double getValue(Holder<Attribute> attribute) {
 		AttributeInstance instance = getInstance(attribute);
 		if (instance == null) {

@@ -31,10 +31,6 @@ public class LookControl {
 		this.hasWanted = true;
 	}
 
-	public boolean isLookingAtTarget() {
-		return hasWanted;
-	}
-
 	public void tick() {
 		if (!hasWanted) {
 			return;

@@ -31,22 +31,6 @@ public class GoalSelector {
 		}
 	}
 
-	public void removeAllGoals() {
-		for (Entry entry : new ArrayList<>(entries)) {
-			removeGoal(entry.goal);
-		}
-	}
-
-	public List<Goal> getRunningGoals() {
-		List<Goal> running = new ArrayList<>();
-		for (Entry entry : entries) {
-			if (entry.running) {
-				running.add(entry.goal);
-			}
-		}
-		return running;
-	}
-
 	public void tick() {
 		for (Entry entry : new ArrayList<>(entries)) {
 			if (entry.running && !entry.goal.canContinueToUse()) {

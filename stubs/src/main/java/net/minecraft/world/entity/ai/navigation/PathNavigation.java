@@ -66,16 +66,8 @@ public class PathNavigation {
 		return path == null;
 	}
 
-	public boolean isInProgress() {
-		return path != null;
-	}
-
 	public void stop() {
 		path = null;
-	}
-
-	public void setSpeedModifier(double speedModifier) {
-		this.speedModifier = speedModifier;
 	}
 
 	public void tick() {

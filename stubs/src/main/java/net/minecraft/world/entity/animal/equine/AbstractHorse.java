@@ -26,10 +26,6 @@ public abstract class AbstractHorse extends Animal {
 		this.tamed = tamed;
 	}
 
-	public UUID getOwnerUUID() {
-		return ownerUUID;
-	}
-
 	public void setOwner(LivingEntity owner) {
 		ownerUUID = owner == null ? null : owner.getUUID();
 	}

@@ -27,10 +27,6 @@ public class Arrow extends Projectile {
 		drag = 0.99D;
 	}
 
-	public double getBaseDamage() {
-		return baseDamage;
-	}
-
 	public void setBaseDamage(double baseDamage) {
 		this.baseDamage = baseDamage;
 	}

@@ -23,15 +23,6 @@ public class LootTable {
 		return pools;
 	}
 
-	/** Rolls every pool and gives the stacks they produced. */
-	public List<ItemStack> getRandomItems(Random random) {
-		List<ItemStack> items = new ArrayList<>();
-		for (LootPool pool : pools) {
-			pool.addRandomItems(random, items::add);
-		}
-		return items;
-	}
-
 	public static class Builder {
 		private final List<LootPool> pools = new ArrayList<>();
 
