@@ -7,6 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal for renaming a pet by entity id. Submitting sends a server command.
  */
@@ -96,17 +98,17 @@ public class PetRenameScreen extends Screen {
         }
 
         // The command is the id followed by the name, and the name may contain spaces. Success
-        // closes all screens rather than returning to the parent.
+        // closes the menu behind this screen too, on the server as well, as Esc closes it.
         this.minecraft.player.connection.sendCommand("tameeverymob_rename " + this.entityId + " " + name);
-        this.minecraft.gui.setScreen(null);
+        this.minecraft.player.closeContainer();
     }
 
     @Override
     public boolean keyPressed(KeyEvent input) {
         int keyCode = input.key();
-        // Enter and keypad Enter (GLFW key codes 257 and 335) submit like the Rename button. All
-        // other keys go to default handling.
-        if (keyCode == 257 || keyCode == 335) {
+        // Enter and keypad Enter submit like the Rename button. All other keys go to default
+        // handling.
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             this.submit();
             return true;
         }

@@ -3,10 +3,12 @@ package de.brarirex.tameeverymob.client;
 import de.brarirex.tameeverymob.network.PetUpgradeVisualPayload;
 import de.brarirex.tameeverymob.tame.PetEquipmentType;
 import de.brarirex.tameeverymob.tame.TameDataHolder;
+import de.brarirex.tameeverymob.tame.TameHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
@@ -54,6 +56,18 @@ public final class PetUpgradeVisualClient {
             }
             holder.universalTaming$setMiniBossPet(payload.miniBossPet());
             holder.universalTaming$setMiniBossType(payload.miniBossType());
+            // The owner and the four slots too, so the client's checks (owner, ride and mounted
+            // attack upgrades) see what the server sees.
+            if (state.length > 0 && !state[0].isEmpty()) {
+                holder.universalTaming$setTameEveryMobPet(true);
+                holder.universalTaming$setTamingSource(TameHelper.TAMING_SOURCE);
+                holder.universalTaming$setTamed(true);
+                holder.universalTaming$setOwnerUuid(UUID.fromString(state[0]));
+            }
+            holder.universalTaming$setPetEquipment(equipment[0]);
+            holder.universalTaming$setPetEquipment2(equipment[1]);
+            holder.universalTaming$setPetEquipment3(equipment[2]);
+            holder.universalTaming$setPetEquipment4(equipment[3]);
         }
     }
 

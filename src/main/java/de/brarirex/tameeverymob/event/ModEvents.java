@@ -121,7 +121,7 @@ public final class ModEvents {
                 return InteractionResult.SUCCESS;
             }
 
-            if (MiniBossHelper.isBossTarget(entity) && MiniBossHelper.isValidBossBait(entity, stack)) {
+            if (MiniBossHelper.isBossTarget(entity) && !TameHelper.isTamed(entity) && MiniBossHelper.isValidBossBait(entity, stack)) {
                 if (!world.isClientSide()) {
                     // Mini-boss bait is taken only on success; a failed attempt keeps the item.
                     boolean success = MiniBossHelper.tryCreateMiniBossPet(player, entity, stack);

@@ -255,6 +255,12 @@ public class MobPocketItem extends Item {
      * On the client this returns true without acting; on other non-server levels it returns false.
      */
     public boolean tryReleaseAll(ItemStack pocket, Player player) {
+        if (!canUsePocket(player)) {
+            if (!player.level().isClientSide()) {
+                PlayerMessageCompat.send(player, Component.literal(useRejectMessage()), true);
+            }
+            return false;
+        }
         if (!(player.level() instanceof ServerLevel world)) {
             return player.level().isClientSide();
         }

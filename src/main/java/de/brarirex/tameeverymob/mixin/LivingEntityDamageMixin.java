@@ -31,10 +31,6 @@ public abstract class LivingEntityDamageMixin {
     @Unique
     private static final ThreadLocal<Boolean> tameeverymob$bonusDamage = ThreadLocal.withInitial(() -> false);
 
-    // Set while the capped re-call of hurtServer runs, so the outer RETURN handler skips it.
-    @Unique
-    private static final ThreadLocal<Boolean> tameeverymob$cappedDamageCall = ThreadLocal.withInitial(() -> false);
-
     /**
      * Runs before vanilla damage. Setting a return value cancels the hit. The checks run in order:
      * sun shield, protected target, last stand, mini-boss cap, fire attack.
@@ -80,15 +76,12 @@ public abstract class LivingEntityDamageMixin {
             return;
         }
         // A capped hit re-enters hurtServer with the smaller amount and returns its result. The
-        // recursion ends only when damageCap leaves an already capped amount unchanged.
+        // recursion ends only when damageCap leaves an already capped amount unchanged. The outer
+        // call is cancelled here and never reaches RETURN, so the capped call gets the after-hit
+        // rules once.
         float cappedDamage = MiniBossHelper.damageCap(attacker, amount);
         if (cappedDamage < amount) {
-            tameeverymob$cappedDamageCall.set(true);
-            try {
-                cir.setReturnValue(victim.hurtServer(damageWorld, source, cappedDamage));
-            } finally {
-                tameeverymob$cappedDamageCall.set(false);
-            }
+            cir.setReturnValue(victim.hurtServer(damageWorld, source, cappedDamage));
             return;
         }
         // Ignition is set here, before vanilla applies the damage. It needs a tamed mob attacker
@@ -116,11 +109,11 @@ public abstract class LivingEntityDamageMixin {
 
     /**
      * Runs after vanilla damage. It is skipped for hits that returned false and for the nested
-     * bonus or capped calls.
+     * bonus calls.
      */
     @Inject(method = "hurtServer", at = @At("RETURN"))
     private void tameeverymob$applyTieredAttackUpgrades(net.minecraft.server.level.ServerLevel damageWorld, DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
-        if (tameeverymob$bonusDamage.get() || tameeverymob$cappedDamageCall.get() || !cir.getReturnValue()) {
+        if (tameeverymob$bonusDamage.get() || !cir.getReturnValue()) {
             return;
         }
         LivingEntity victim = (LivingEntity) (Object) this;

@@ -57,8 +57,8 @@ public class MobControlScreenHandler extends AbstractContainerMenu {
     private final SimpleContainer buttonInventory = new SimpleContainer(BUTTON_COUNT);
     private final SimpleContainer equipmentInventory = new SimpleContainer(4);
     /**
-     * mob is null in the client-side copy built from MobControlData, so client getters fall back
-     * to reading the synced button stacks
+     * In the client-side copy built from MobControlData, mob is the client's entity with that id
+     * (null when there is none), so both copies lay out the same buttons
      */
     private final Mob mob; private final Player viewer; private final int previewEntityId; private final int menuMode;
     private final boolean remoteAccess; private final de.brarirex.tameeverymob.tame.PetDirectoryState.ResolvedPet remotePet;
@@ -75,8 +75,9 @@ public class MobControlScreenHandler extends AbstractContainerMenu {
     }
 
     public MobControlScreenHandler(int syncId, Inventory playerInventory, MobControlData data) {
-        // Client-side menu: no mob, and -1 as entity id with MODE_BEHAVIOR when no data came
-        this(syncId, playerInventory, null, data == null ? -1 : data.entityId(), data == null ? MODE_BEHAVIOR : data.menuMode(), false, null);
+        // Client-side menu: the mob is found by its entity id, as the screen finds its preview, and
+        // -1 as entity id with MODE_BEHAVIOR when no data came
+        this(syncId, playerInventory, data != null && playerInventory.player.level().getEntity(data.entityId()) instanceof Mob found ? found : null, data == null ? -1 : data.entityId(), data == null ? MODE_BEHAVIOR : data.menuMode(), false, null);
     }
     public MobControlScreenHandler(int syncId, Inventory playerInventory, Mob mob, int menuMode) {
         this(syncId, playerInventory, mob, mob == null ? -1 : mob.getId(), menuMode, false, null);
@@ -160,7 +161,7 @@ public class MobControlScreenHandler extends AbstractContainerMenu {
             if (player != null && hasItem(player, ModItems.MOB_UPGRADE_CONTROLLER)) buttonInventory.setItem(8, button(ModItems.MOB_UPGRADE_CONTROLLER, "Open Upgrade Controller", ChatFormatting.AQUA));
             return;
         }
-        // Without a mob (client side) the buttons stay empty and arrive through slot sync
+        // Without a mob the buttons stay empty; on the client they arrive through slot sync
         if (mob == null) return;
         if (isUpgradeMenu()) {
             buttonInventory.setItem(0, taskButton(1)); buttonInventory.setItem(1, taskButton(2)); buttonInventory.setItem(2, taskButton(3));

@@ -1,6 +1,7 @@
 package de.brarirex.tameeverymob.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,11 +15,13 @@ import de.brarirex.tameeverymob.tame.TameHelper;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -58,25 +61,44 @@ class MountedControlsTest {
 	}
 
 	@Test
-	void leftClickOnAMobInRangeBecomesThePetsAttack() {
+	void rightClickMountsACowPetOnceAndALeftClickOnAMobInRangeBecomesItsAttack() {
 		TestWorld world = new TestWorld();
-		Mob pet = world.spawnPet(EntityTypes.ZOMBIE, 0, 0);
-		PocketAndAbilityHudTest.ride(world, pet);
-		Zombie target = world.spawn(EntityTypes.ZOMBIE, 0, 1.5);
-		Vec3 eye = world.player.getEyePosition();
-		double dy = target.getY() + 1.0 - eye.y;
-		double dz = target.getZ() - eye.z;
-		world.player.setXRot((float) Math.toDegrees(-Math.atan2(dy, dz)));
-		world.tickWithClient(1);
-
 		Minecraft client = Minecraft.getInstance();
+		Mob pet = world.spawnPet(EntityTypes.COW, 0, 2);
+		TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
+		TameHelper.setPetEquipment(pet, 2, PetEquipmentType.ANGRY_BIRD);
+		world.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+		// The pet's owner and upgrades reach its client copy once a second.
+		world.tickWithClient(20);
+		aimAt(world, pet);
+		click(world, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+		assertSame(pet, world.player.getVehicle());
+		assertFalse(world.allMessages().contains("This pet is already being ridden."), world.allMessages());
+
+		Zombie target = world.spawn(EntityTypes.ZOMBIE, 0, 1.5);
+		aimAt(world, target);
 		assertSame(client.level.getEntity(target.getId()), client.crosshairPickEntity, "within the vanilla reach too");
-		client.mouseHandler.onButton(client.getWindow().handle(), GLFW.GLFW_MOUSE_BUTTON_LEFT, 1);
-		client.mouseHandler.onButton(client.getWindow().handle(), GLFW.GLFW_MOUSE_BUTTON_LEFT, 0);
-		world.tickWithClient(1);
+		click(world, GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		assertTrue(target.getHealth() < target.getMaxHealth());
 		assertSame(pet, target.getLastHurtByMob());
 		assertNull(target.getLastHurtByPlayer(), "the vanilla attack did not run");
+	}
+
+	/** Looks straight ahead (+z) at the entity's middle height, then lets a tick pass. */
+	private static void aimAt(TestWorld world, Entity entity) {
+		Vec3 eye = world.player.getEyePosition();
+		double dy = entity.getY() + entity.getBbHeight() / 2 - eye.y;
+		double dz = entity.getZ() - eye.z;
+		world.player.setXRot((float) Math.toDegrees(-Math.atan2(dy, dz)));
+		world.tickWithClient(1);
+	}
+
+	/** A press and release of the mouse button in game, acted on in the next tick. */
+	private static void click(TestWorld world, int button) {
+		Minecraft client = Minecraft.getInstance();
+		client.mouseHandler.onButton(client.getWindow().handle(), button, 1);
+		client.mouseHandler.onButton(client.getWindow().handle(), button, 0);
+		world.tickWithClient(1);
 	}
 
 	private static long arrowsOf(TestWorld world, Mob owner) {

@@ -49,6 +49,8 @@ class PetRenameScreenTest {
 		world.clickAt(panelX + 76, panelY + 82);
 		assertEquals("Rex", cow.getCustomName().getString());
 		assertEquals(2, world.player.experienceLevel);
+		// The menu behind it is closed on the server too, as Esc closes it.
 		assertNull(client.gui.screen());
+		assertSame(world.player.inventoryMenu, world.player.containerMenu);
 	}
 }

@@ -219,6 +219,11 @@ class MobPocketTest {
 		world.player.setGameMode(GameType.SURVIVAL);
 		useOnGround(world.player, 0, 4, Direction.UP);
 		assertEquals("The INF Box can only be used in Creative Mode.", world.lastOverlay());
+		world.player.overlayMessages.clear();
+		world.player.connection.handleUseItem(InteractionHand.MAIN_HAND);
+		world.tick(24);
+		world.player.connection.handleReleaseUseItem();
+		assertEquals("The INF Box can only be used in Creative Mode.", world.lastOverlay());
 		assertEquals(2, MobPocketItem.getStoredCount(box));
 		world.player.setGameMode(GameType.CREATIVE);
 		useOnGround(world.player, 0, 4, Direction.UP);

@@ -23,11 +23,7 @@ class MobControlScreenTest {
 	void behaviorMenuShowsTheMobAndItsStayButtonReachesTheServer() {
 		TestWorld world = new TestWorld();
 		Mob cow = world.spawnPet(EntityTypes.COW, 2, 0);
-		world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_BEHAVIOR_CONTROLLER));
-		world.player.connection.handleInteract(cow, InteractionHand.MAIN_HAND);
-		world.tickWithClient(1);
-
-		MobControlScreen screen = assertInstanceOf(MobControlScreen.class, Minecraft.getInstance().gui.screen());
+		MobControlScreen screen = openBehaviorMenu(world, cow);
 		assertEquals(cow.getId(), screen.getMenu().getPreviewEntityId());
 		assertTrue(screen.getMenu().isBehaviorMenu());
 		String text = world.screenText();
@@ -38,5 +34,24 @@ class MobControlScreenTest {
 		// The Stay button is the menu's slot 1, drawn at (58, 88) in the 256 x 256 panel.
 		world.clickAt((screen.width - 256) / 2 + 58 + 8, (screen.height - 256) / 2 + 88 + 8);
 		assertEquals(BehaviorMode.STAY, TameHelper.getBehavior(cow));
+	}
+
+	@Test
+	void anEndermansBlockPickupButtonSitsOnTheClientWhereTheServerHasIt() {
+		TestWorld world = new TestWorld();
+		Mob enderman = world.spawnPet(EntityTypes.ENDERMAN, 2, 0);
+		MobControlScreen screen = openBehaviorMenu(world, enderman);
+		boolean pickup = TameHelper.isEndermanBlockPickupEnabled(enderman);
+		// The Block pickup button is the menu's slot 8, drawn at (96, 126) for an enderman.
+		world.clickAt((screen.width - 256) / 2 + 96 + 8, (screen.height - 256) / 2 + 126 + 8);
+		assertEquals(!pickup, TameHelper.isEndermanBlockPickupEnabled(enderman));
+	}
+
+	/** The player uses the behavior controller on the pet; the client shows the menu's screen. */
+	private static MobControlScreen openBehaviorMenu(TestWorld world, Mob pet) {
+		world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_BEHAVIOR_CONTROLLER));
+		world.player.connection.handleInteract(pet, InteractionHand.MAIN_HAND);
+		world.tickWithClient(1);
+		return assertInstanceOf(MobControlScreen.class, Minecraft.getInstance().gui.screen());
 	}
 }

@@ -87,5 +87,12 @@ class BossTamingTest {
 		assertEquals(6.0, mini.getAttributeValue(Attributes.ATTACK_DAMAGE), 1.0E-6);
 		assertEquals(0.22, mini.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-6);
 		assertEquals(60.0, mini.getHealth(), 1.0E-6);
+
+		// The pet is tamed: more bait neither replaces it nor takes a star.
+		for (int attempt = 0; attempt < 64; attempt++) {
+			player.connection.handleInteract(mini, InteractionHand.MAIN_HAND);
+		}
+		assertFalse(mini.isRemoved());
+		assertEquals(63, stars.getCount());
 	}
 }

@@ -59,10 +59,12 @@ class PetDamageRulesTest {
 		TameHelper.setMiniBossPet(warden, "warden");
 		MiniBossHelper.applyMiniBossStats(warden);
 		warden.addEffect(new MobEffectInstance(MobEffects.STRENGTH, 100, 0));
+		TameHelper.setPetEquipment(warden, 1, PetEquipmentType.POISON_ATTACK_I);
 		Zombie foe = world.spawn(EntityTypes.ZOMBIE, 5, 0);
 		assertTrue(warden.doHurtTarget(world.level, foe));
-		// 12 attack damage plus 3 from Strength, capped at 12.
+		// 12 attack damage plus 3 from Strength, capped at 12; the capped hit gets the after-hit rules.
 		assertEquals(8.0F, foe.getHealth());
+		assertTrue(foe.hasEffect(MobEffects.POISON));
 		assertFalse(foe.isOnFire());
 
 		Zombie pet = world.spawnPet(EntityTypes.ZOMBIE, -3, 0);
