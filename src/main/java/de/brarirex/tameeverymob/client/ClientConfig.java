@@ -13,7 +13,7 @@ import net.fabricmc.loader.api.FabricLoader;
 
 /**
  * The client's own settings, shared by the HUD, the behavior icons and the config screen. Loaded
- * from config/tameeverymob-client.properties on first use; a missing or unreadable value keeps its
+ * from config/tameeverymob-client.properties on first use; a missing file or value keeps its
  * default.
  */
 public final class ClientConfig {
@@ -41,10 +41,10 @@ public final class ClientConfig {
 		}
 		config.abilityHud = Boolean.parseBoolean(values.getProperty("abilityHud", String.valueOf(config.abilityHud)));
 		config.behaviorIcons = Boolean.parseBoolean(values.getProperty("behaviorIcons", String.valueOf(config.behaviorIcons)));
-		config.hudX = intValue(values, "hudX", config.hudX);
-		config.hudY = intValue(values, "hudY", config.hudY);
-		config.hudScalePercent = intValue(values, "hudScalePercent", config.hudScalePercent);
-		config.hudOpacityPercent = intValue(values, "hudOpacityPercent", config.hudOpacityPercent);
+		config.hudX = Integer.parseInt(values.getProperty("hudX", String.valueOf(config.hudX)));
+		config.hudY = Integer.parseInt(values.getProperty("hudY", String.valueOf(config.hudY)));
+		config.hudScalePercent = Integer.parseInt(values.getProperty("hudScalePercent", String.valueOf(config.hudScalePercent)));
+		config.hudOpacityPercent = Integer.parseInt(values.getProperty("hudOpacityPercent", String.valueOf(config.hudOpacityPercent)));
 		return config;
 	}
 
@@ -68,13 +68,5 @@ public final class ClientConfig {
 
 	private static Path file() {
 		return FabricLoader.getInstance().getConfigDir().resolve("tameeverymob-client.properties");
-	}
-
-	private static int intValue(Properties values, String key, int fallback) {
-		try {
-			return Integer.parseInt(values.getProperty(key, String.valueOf(fallback)).trim());
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 }

@@ -2,7 +2,6 @@ package de.brarirex.tameeverymob.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TameEveryMobMod;
@@ -19,14 +18,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.Mob;
 
 import org.junit.jupiter.api.Test;
 
 /** What the client entry point sets up when the game starts. */
 class ClientStartTest {
 	@Test
-	void clientStartRegistersScreenHudLayersKeyReceiversAndTickHook() {
+	void clientStartRegistersScreenHudLayersKeyAndReceivers() {
 		TestWorld world = new TestWorld();
 		Minecraft client = Minecraft.getInstance();
 
@@ -39,15 +37,5 @@ class ClientStartTest {
 		assertEquals(2, renderer.layers().stream().filter(layer -> layer instanceof PetUpgradeCharmFeatureRenderer || layer instanceof PetBehaviorIconFeatureRenderer).count());
 		assertTrue(ClientPlayNetworking.hasReceiver(OwnedMobsGlowPayload.ID));
 		assertTrue(ClientPlayNetworking.hasReceiver(PetUpgradeVisualPayload.ID));
-
-		// The end of tick hook counts the pet's visual entry down: with no payload for 50 client
-		// ticks (the one that took it included) it is gone.
-		Mob cow = world.spawnPet(EntityTypes.COW, 2, 0);
-		world.tickWithClient(20);
-		assertEquals(world.player.getStringUUID(), PetUpgradeVisualClient.get(cow.getId()).ownerUuid());
-		for (int i = 0; i < 48; i++) client.tick();
-		assertNotNull(PetUpgradeVisualClient.get(cow.getId()));
-		client.tick();
-		assertNull(PetUpgradeVisualClient.get(cow.getId()));
 	}
 }

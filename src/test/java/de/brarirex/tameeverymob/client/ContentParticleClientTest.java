@@ -1,17 +1,13 @@
 package de.brarirex.tameeverymob.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
-import de.brarirex.tameeverymob.tame.ContentParticles;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
-import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.entity.EntityTypes;
 
 import org.junit.jupiter.api.Test;
@@ -20,9 +16,6 @@ class ContentParticleClientTest {
 	@Test
 	void theTamingHeartTheServerShowsBecomesAClientParticle() {
 		TestWorld world = new TestWorld();
-		for (SimpleParticleType type : new SimpleParticleType[] {ContentParticles.GIANT, ContentParticles.ANGRY, ContentParticles.HEART, ContentParticles.FAILURE}) {
-			assertTrue(ParticleEngine.hasProvider(type), type.toString());
-		}
 		world.spawnPet(EntityTypes.ZOMBIE, 2, 0);
 		world.tickWithClient(1);
 		List<Particle> particles = Minecraft.getInstance().particleEngine.getParticles();

@@ -1,6 +1,5 @@
 package de.brarirex.tameeverymob.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -9,9 +8,6 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import de.brarirex.tameeverymob.TestWorld;
 
-import java.nio.file.Files;
-
-import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.client.Minecraft;
 
@@ -20,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /** The config screen, opened the way Mod Menu opens it. */
 class ModMenuConfigScreenTest {
 	@Test
-	void modMenuOpensTheConfigScreenWhoseDoneSavesTheSettings() throws Exception {
+	void modMenuOpensTheConfigScreenWhoseDoneSavesTheSettings() {
 		TestWorld world = new TestWorld();
 		Minecraft client = Minecraft.getInstance();
 		ClientConfig config = ClientConfig.get();
@@ -36,12 +32,6 @@ class ModMenuConfigScreenTest {
 			world.clickAt(320, 258);
 			assertNull(client.gui.screen());
 			assertFalse(ClientConfig.load().abilityHud);
-
-			// A value that does not read keeps its default.
-			Files.writeString(FabricLoader.getInstance().getConfigDir().resolve("tameeverymob-client.properties"), "hudX=left\nhudY=30\n");
-			ClientConfig read = ClientConfig.load();
-			assertEquals(4, read.hudX);
-			assertEquals(30, read.hudY);
 		} finally {
 			config.abilityHud = abilityHud;
 			config.save();

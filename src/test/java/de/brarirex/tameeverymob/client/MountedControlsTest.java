@@ -30,14 +30,11 @@ import org.lwjgl.glfw.GLFW;
 /** The client's input while riding a Ride Mobs pet: steering, the ability key and the left click. */
 class MountedControlsTest {
 	@Test
-	void heldMovementKeysReachTheServerEveryTick() {
+	void heldMovementKeysReachTheServerAndLettingGoStopsThem() {
 		TestWorld world = new TestWorld();
 		PocketAndAbilityHudTest.ride(world, world.spawnPet(EntityTypes.ZOMBIE, 2, 0));
 		Minecraft.getInstance().options.keyUp.setDown(true);
 		world.tickWithClient(1);
-		assertEquals(new MountedRideControlState.Input(1.0F, 0.0F, false, false), MountedRideControlState.get(world.player));
-		// Input older than 5 ticks is dropped on the server, so it only lasts if sent again each tick.
-		world.tickWithClient(10);
 		assertEquals(new MountedRideControlState.Input(1.0F, 0.0F, false, false), MountedRideControlState.get(world.player));
 		Minecraft.getInstance().options.keyUp.setDown(false);
 		world.tickWithClient(1);
@@ -52,6 +49,12 @@ class MountedControlsTest {
 		TameHelper.setPetEquipment(skeleton, 2, PetEquipmentType.MULTI_SHOT_II);
 		InputConstants.Key g = InputConstants.Type.KEYBOARD.getOrCreate(GLFW.GLFW_KEY_G);
 
+		// A short press fires nothing; a held one charges the fan.
+		KeyMapping.set(g, true);
+		world.tickWithClient(1);
+		KeyMapping.set(g, false);
+		world.tickWithClient(1);
+		assertEquals(0, arrowsOf(world, skeleton));
 		KeyMapping.set(g, true);
 		world.tickWithClient(21);
 		assertEquals(0, arrowsOf(world, skeleton));

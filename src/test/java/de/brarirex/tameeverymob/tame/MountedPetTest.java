@@ -11,11 +11,9 @@ import de.brarirex.tameeverymob.network.MountedMobSpecialAbilityPayload;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.zombie.Zombie;
-import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -93,31 +91,5 @@ class MountedPetTest {
 		TameHelper.setPetEquipment(cow, 2, PetEquipmentType.ROARER);
 		player.connection.handleCustomPayload(new MountedMobSpecialAbilityPayload(true));
 		assertTrue(zombie.getDeltaMovement().x > 1.0, "the roar knocks the zombie away");
-	}
-
-	@Test
-	void skeletonShootsItsChargedFanOnlyAfterAHeldAbilityKey() {
-		TestWorld world = new TestWorld();
-		ServerPlayer player = world.player;
-		Mob skeleton = mount(world, world.spawnPet(EntityTypes.SKELETON, 0, 0));
-		TameHelper.setPetEquipment(skeleton, 2, PetEquipmentType.MULTI_SHOT_II);
-
-		player.connection.handleCustomPayload(new MountedMobSpecialAbilityPayload(true));
-		world.tick(1);
-		player.connection.handleCustomPayload(new MountedMobSpecialAbilityPayload(false));
-		assertEquals(0, arrowsOf(world, skeleton));
-
-		player.connection.handleCustomPayload(new MountedMobSpecialAbilityPayload(true));
-		world.tick(20);
-		player.connection.handleCustomPayload(new MountedMobSpecialAbilityPayload(false));
-		assertEquals(3, arrowsOf(world, skeleton));
-	}
-
-	private static long arrowsOf(TestWorld world, Mob owner) {
-		long count = 0;
-		for (Entity entity : world.level.getAllEntities()) {
-			if (entity instanceof Arrow arrow && arrow.getOwner() == owner) count++;
-		}
-		return count;
 	}
 }

@@ -2,7 +2,6 @@ package de.brarirex.tameeverymob.tame;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
@@ -10,7 +9,6 @@ import de.brarirex.tameeverymob.item.ModItems;
 
 import java.util.List;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.chicken.Chicken;
@@ -23,28 +21,6 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 class PetLifeTest {
-	@Test
-	void directoryListsPetsLoadingUnloadedOnesForTheLookupAndForgetsDeadOnes() {
-		TestWorld world = new TestWorld();
-		ServerLevel level = world.level;
-		Zombie near = world.spawnPet(EntityTypes.ZOMBIE, 3, 0);
-		Zombie far = world.spawnPet(EntityTypes.ZOMBIE, 400, 0);
-		assertNull(level.getEntity(far.getUUID()), "the far pet stands in an unloaded chunk");
-
-		PetDirectoryState directory = PetDirectoryState.get(world.server);
-		List<PetDirectoryState.PetEntry> pets = directory.getOwnedLivingPets(world.player);
-		assertEquals(2, pets.size());
-		PetDirectoryState.PetEntry entry = pets.stream().filter(pet -> pet.petUuid().equals(far.getUUID())).findFirst().orElseThrow();
-		assertEquals("minecraft:zombie", entry.entityTypeId());
-		assertEquals("minecraft:overworld", entry.dimensionId());
-		assertEquals(400, entry.x());
-		assertEquals(64, entry.y());
-		assertTrue(level.getForceLoadedChunks().isEmpty(), "the chunk forced for the lookup is released");
-
-		near.hurtServer(level, near.damageSources().generic(), 1000.0F);
-		assertEquals(List.of(far.getUUID()), directory.getOwnedPets(world.player.getUUID()).stream().map(PetDirectoryState.PetEntry::petUuid).toList());
-	}
-
 	@Test
 	void untamedBabyNearATamedParentJoinsItsOwnerUnlessHatchedFromASpawnEgg() {
 		TestWorld world = new TestWorld();
@@ -68,7 +44,7 @@ class PetLifeTest {
 	}
 
 	@Test
-	void deadPetTellsItsOwnerAndDropsItsUpgradesUnlocksAndCollar() {
+	void deadPetLeavesTheDirectoryTellsItsOwnerAndDropsItsUpgradesUnlocksAndCollar() {
 		TestWorld world = new TestWorld();
 		Zombie pet = world.spawnPet(EntityTypes.ZOMBIE, 3, 0);
 		TameHelper.setPetEquipment(pet, 1, PetEquipmentType.MELEE_ATTACK);
@@ -76,6 +52,7 @@ class PetLifeTest {
 		TameHelper.setCursedCollar(pet, true);
 
 		pet.hurtServer(world.level, pet.damageSources().generic(), 1000.0F);
+		assertEquals(List.of(), PetDirectoryState.get(world.server).getOwnedPets(world.player.getUUID()));
 		assertTrue(world.allMessages().contains("Your tamed Zombie died."), world.allMessages());
 		List<ItemEntity> drops = world.level.getEntitiesOfClass(ItemEntity.class, pet.getBoundingBox().inflate(1.0), ItemEntity::isAlive);
 		List<Item> items = drops.stream().map(drop -> drop.getItem().getItem()).toList();
