@@ -6,13 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.tame.TameHelper;
 
+import java.util.Map;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -53,5 +58,20 @@ class TamingTest {
 		loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), saved.buildResult()));
 		assertTrue(TameHelper.isOwner(loaded, player));
 		assertEquals(TameHelper.getBehavior(zombie), TameHelper.getBehavior(loaded));
+	}
+
+	@Test
+	void aCowTakesLeatherASkeletonABoneAndAWardenAnEchoShard() {
+		TestWorld world = new TestWorld();
+		Map<EntityType<? extends Mob>, Item> baits = Map.of(EntityTypes.COW, Items.LEATHER, EntityTypes.SKELETON, Items.BONE, EntityTypes.WARDEN, Items.ECHO_SHARD);
+		baits.forEach((type, item) -> {
+			Mob mob = world.spawn(type, 3, 0);
+			world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, 64));
+			for (int attempt = 0; attempt < 64 && !mob.isRemoved() && !TameHelper.isTamed(mob); attempt++) {
+				world.player.connection.handleInteract(mob, InteractionHand.MAIN_HAND);
+			}
+			// A warden becomes a new mini warden pet in its place.
+			assertEquals(1, world.level.getEntitiesOfClass(Mob.class, mob.getBoundingBox(), pet -> pet.getType() == type && TameHelper.isOwner(pet, world.player)).size(), type.toString());
+		});
 	}
 }

@@ -34,7 +34,12 @@ class BossTamingTest {
 		assertEquals(5, kept.getCount());
 		assertFalse(TameHelper.isTamed(dragon));
 
-		player.getAdvancements().award(world.server.getAdvancements().get(Identifier.withDefaultNamespace("end/kill_dragon")), "killed_dragon");
+		// The player kills it with blows to its head: that earns Free the End; then a new dragon takes its bait.
+		for (int blow = 0; blow < 300 && dragon.isAlive(); blow++) {
+			player.connection.handleAttack(dragon.getSubEntities()[0]);
+		}
+		assertTrue(player.getAdvancements().getOrStartProgress(world.server.getAdvancements().get(Identifier.withDefaultNamespace("end/kill_dragon"))).isDone());
+		dragon = world.spawn(EntityTypes.ENDER_DRAGON, 12, 0);
 		// Clicks land on a part; each permitted attempt takes one bait.
 		for (int attempt = 0; attempt < 300 && !TameHelper.isOwner(dragon, player); attempt++) {
 			ItemStack bait = new ItemStack(Items.DRAGON_BREATH, 2);

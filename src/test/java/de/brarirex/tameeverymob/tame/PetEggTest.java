@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.chicken.Chicken;
@@ -49,16 +50,18 @@ class PetEggTest {
 	@Test
 	void chickHatchedFromAPlayersEggBecomesThatPlayersPet() {
 		TestWorld world = new TestWorld();
-		Chicken oldChick = world.spawn(EntityTypes.CHICKEN, 6, 5);
+		Chicken oldChick = world.spawn(EntityTypes.CHICKEN, 1, 0);
 		oldChick.setBaby(true);
 		world.tick(40);
 
+		// The player looks straight down and throws eggs at their feet.
+		world.player.setXRot(90.0F);
 		Chicken hatched = null;
 		for (int egg = 0; egg < 300 && hatched == null; egg++) {
-			ThrownEgg thrown = new ThrownEgg(world.level, world.player, new ItemStack(Items.EGG));
-			thrown.setPos(5.5, 65.0, 5.5);
-			thrown.setDeltaMovement(0.0, -0.5, 0.0);
-			world.level.addFreshEntity(thrown);
+			ItemStack eggs = new ItemStack(Items.EGG, 16);
+			world.player.setItemInHand(InteractionHand.MAIN_HAND, eggs);
+			world.player.connection.handleUseItem(InteractionHand.MAIN_HAND);
+			assertEquals(15, eggs.getCount());
 			world.tick(3);
 			for (Entity entity : world.level.getAllEntities()) {
 				if (entity instanceof Chicken chick && chick != oldChick) hatched = chick;

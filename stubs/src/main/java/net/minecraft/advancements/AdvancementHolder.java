@@ -1,10 +1,10 @@
 // Stand-in for the host class net.minecraft.advancements.AdvancementHolder.
 package net.minecraft.advancements;
 
-import java.util.List;
+import com.google.gson.JsonObject;
 
 import net.minecraft.resources.Identifier;
 
-/** An advancement as loaded from data/<namespace>/advancement/<path>.json: its id and the names of its criteria. */
-public record AdvancementHolder(Identifier id, List<String> criteria) {
+/** An advancement as loaded from data/<namespace>/advancement/<path>.json: its id and its criteria by name. */
+public record AdvancementHolder(Identifier id, JsonObject criteria) {
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.server.PlayerAdvancements.
 package net.minecraft.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class PlayerAdvancements {
 	}
 
 	public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
-		return progress.computeIfAbsent(advancement.id(), id -> new AdvancementProgress(advancement.criteria()));
+		return progress.computeIfAbsent(advancement.id(), id -> new AdvancementProgress(new ArrayList<>(advancement.criteria().keySet())));
 	}
 
 	/** Meets one criterion; true when that changed the progress. */

@@ -11,7 +11,7 @@ import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +42,10 @@ public class ServerAdvancementManager {
 		return advancements.get(id);
 	}
 
+	public Collection<AdvancementHolder> getAllAdvancements() {
+		return advancements.values();
+	}
+
 	private void load(URI root) throws IOException {
 		if (root.getScheme().equals("jar")) {
 			FileSystem jar;
@@ -67,7 +71,7 @@ public class ServerAdvancementManager {
 				Identifier id = Identifier.fromNamespaceAndPath(relative.getName(0).toString(), path.substring(0, path.length() - 5));
 				try (Reader reader = Files.newBufferedReader(file)) {
 					JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-					advancements.put(id, new AdvancementHolder(id, new ArrayList<>(json.getAsJsonObject("criteria").keySet())));
+					advancements.put(id, new AdvancementHolder(id, json.getAsJsonObject("criteria")));
 				}
 			}
 		}

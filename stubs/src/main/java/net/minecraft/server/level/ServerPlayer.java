@@ -8,9 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
 
+import com.google.gson.JsonObject;
+
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuProvider;
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -18,6 +22,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -53,6 +59,20 @@ public class ServerPlayer extends Player {
 
 	public PlayerAdvancements getAdvancements() {
 		return advancements;
+	}
+
+	/** A kill by this player meets each minecraft:player_killed_entity criterion whose entity type is the killed one's. */
+	public void awardKillScore(Entity killed, DamageSource source) {
+		String type = BuiltInRegistries.ENTITY_TYPE.getKey(killed.getType()).toString();
+		for (AdvancementHolder advancement : server.getAdvancements().getAllAdvancements()) {
+			for (String name : advancement.criteria().keySet()) {
+				JsonObject criterion = advancement.criteria().getAsJsonObject(name);
+				if (criterion.get("trigger").getAsString().equals("minecraft:player_killed_entity")
+						&& criterion.getAsJsonObject("conditions").getAsJsonObject("entity").get("type").getAsString().equals(type)) {
+					advancements.award(advancement, name);
+				}
+			}
+		}
 	}
 
 	// ---- game mode ----

@@ -14,6 +14,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -448,12 +449,15 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	/** Death: drops the loot on the server and removes the entity (players stay). */
+	/** Death: a player who killed it is credited, the loot drops on the server, and the entity is removed (players stay). */
 	public void die(DamageSource source) {
 		if (isRemoved() || dead) {
 			return;
 		}
 		dead = true;
+		if (source.getEntity() instanceof ServerPlayer killer) {
+			killer.awardKillScore(this, source);
+		}
 		if (level() instanceof ServerLevel serverLevel) {
 			dropAllDeathLoot(serverLevel, source);
 		}

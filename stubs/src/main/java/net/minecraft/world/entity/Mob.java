@@ -26,7 +26,7 @@ import net.minecraft.world.level.storage.ValueOutput;
  * control, persistence and despawning, melee attacks and ambient sounds.
  */
 public abstract class Mob extends LivingEntity {
-	/** Goals the mob runs by priority (lower runs first); the host and tests add goals here. */
+	/** Goals the mob runs by priority (lower runs first). */
 	public final GoalSelector goalSelector = new GoalSelector();
 	/** Goals that pick the mob's target. */
 	public final GoalSelector targetSelector = new GoalSelector();

@@ -57,7 +57,7 @@ public final class Items {
 	public static final Item DRAGON_HEAD = register("dragon_head", p -> p.component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.HEAD)));
 	/** The dye items, one per colour. */
 	public static final Colored DYE = new Colored("dye");
-	public static final Item EGG = register("egg", p -> p.stacksTo(16));
+	public static final Item EGG = register("egg", p -> p.stacksTo(16), EggItem::new);
 	public static final Item EMERALD = register("emerald");
 	/** A book holding enchantments (STORED_ENCHANTMENTS) that an anvil applies. */
 	public static final Item ENCHANTED_BOOK = register("enchanted_book", p -> p.stacksTo(1));
@@ -192,4 +192,59 @@ public final class Items {
 	public static final Item TRIDENT = register("trident", p -> p.durability(250));
 	public static final Item WIND_CHARGE = register("wind_charge");
 	public static final Item WITHER_SKELETON_SKULL = register("wither_skeleton_skull");
+
+	// ---- items the mod names by id alone ----
+	public static final Item ARMADILLO_SCUTE = register("armadillo_scute");
+	public static final Item BARREL = register("barrel");
+	public static final Item BELL = register("bell");
+	public static final Item BLUE_ICE = register("blue_ice");
+	public static final Item BONE = register("bone");
+	public static final Item BONE_BLOCK = register("bone_block");
+	public static final Item BREEZE_ROD = register("breeze_rod");
+	public static final Item BROWN_MUSHROOM = register("brown_mushroom");
+	public static final Item CAKE = register("cake");
+	public static final Item CLAY_BALL = register("clay_ball");
+	public static final Item COAL = register("coal");
+	public static final Item COPPER_INGOT = register("copper_ingot");
+	public static final Item CROSSBOW = register("crossbow");
+	public static final Item DEAD_BUSH = register("dead_bush");
+	public static final Item DRAGON_EGG = register("dragon_egg");
+	public static final Item ECHO_SHARD = register("echo_shard");
+	public static final Item EMERALD_BLOCK = register("emerald_block");
+	public static final Item END_CRYSTAL = register("end_crystal");
+	public static final Item FEATHER = register("feather");
+	public static final Item FLINT = register("flint");
+	public static final Item GLASS_BOTTLE = register("glass_bottle");
+	public static final Item GLOWSTONE_DUST = register("glowstone_dust");
+	public static final Item GOLD_BLOCK = register("gold_block");
+	public static final Item GOLD_NUGGET = register("gold_nugget");
+	public static final Item GOLDEN_AXE = register("golden_axe");
+	public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea");
+	public static final Item IRON_AXE = register("iron_axe");
+	public static final Item LAPIS_LAZULI = register("lapis_lazuli");
+	public static final Item LEATHER = register("leather");
+	public static final Item MUD = register("mud");
+	public static final Item MUSHROOM_STEW = register("mushroom_stew");
+	public static final Item NAUTILUS_SHELL = register("nautilus_shell");
+	public static final Item NOTE_BLOCK = register("note_block");
+	public static final Item OCHRE_FROGLIGHT = register("ochre_froglight");
+	public static final Item PEARLESCENT_FROGLIGHT = register("pearlescent_froglight");
+	public static final Item PITCHER_PLANT = register("pitcher_plant");
+	public static final Item PRISMARINE_CRYSTALS = register("prismarine_crystals");
+	public static final Item RABBIT_FOOT = register("rabbit_foot");
+	public static final Item RABBIT_HIDE = register("rabbit_hide");
+	public static final Item RECOVERY_COMPASS = register("recovery_compass");
+	public static final Item RED_MUSHROOM = register("red_mushroom");
+	public static final Item REDSTONE = register("redstone");
+	public static final Item RESIN_CLUMP = register("resin_clump");
+	public static final Item SAND = register("sand");
+	public static final Item SOUL_SAND = register("soul_sand");
+	public static final Item STONE = register("stone");
+	public static final Item STRING = register("string");
+	public static final Item SULFUR_SPIKE = register("sulfur_spike");
+	public static final Item TORCHFLOWER = register("torchflower");
+	public static final Item TURTLE_SCUTE = register("turtle_scute");
+	public static final Item VERDANT_FROGLIGHT = register("verdant_froglight");
+	public static final Item WARPED_WART_BLOCK = register("warped_wart_block");
+	public static final Item WHITE_WOOL = register("white_wool");
 }
