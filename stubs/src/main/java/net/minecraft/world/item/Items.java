@@ -193,7 +193,6 @@ public final class Items {
 	public static final Item WIND_CHARGE = register("wind_charge");
 	public static final Item WITHER_SKELETON_SKULL = register("wither_skeleton_skull");
 
-	// ---- items the mod names by id alone ----
 	public static final Item ARMADILLO_SCUTE = register("armadillo_scute");
 	public static final Item BARREL = register("barrel");
 	public static final Item BELL = register("bell");
