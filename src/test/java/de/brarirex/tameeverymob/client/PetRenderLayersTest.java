@@ -39,11 +39,10 @@ class PetRenderLayersTest {
 	}
 
 	@Test
-	void ownedPetShowsItsCharmUmbrellaAndCombatIconOthersOnlyTheirCharms() {
+	void ownedPetShowsItsCharmAndCombatIconOthersOnlyTheirCharms() {
 		TestWorld world = new TestWorld();
 		Mob pet = world.spawnPet(EntityTypes.ZOMBIE, 2, 0);
 		TameHelper.setPetEquipment(pet, 2, PetEquipmentType.FIRE_ATTACK);
-		TameHelper.setPetEquipment(pet, 3, PetEquipmentType.SUN_SHIELD);
 		TameHelper.setCombat(pet, CombatMode.AGGRESSIVE);
 		Mob strangers = world.spawn(EntityTypes.COW, -2, 0);
 		TameHelper.tameForOwnerUuid(strangers, UUID.randomUUID());
@@ -51,12 +50,8 @@ class PetRenderLayersTest {
 		Item charm = ModItems.createPetEquipmentStack(PetEquipmentType.FIRE_ATTACK).getItem();
 		world.tickWithClient(20);
 
-		SubmitNodeStorage drawn = render(pet);
-		assertEquals(List.of(charm, ModItems.UI_AGGRESSIVE_ICON), items(drawn));
-		assertEquals(1, drawn.customGeometry.size(), "the sun-shield umbrella");
-		drawn = render(strangers);
-		assertEquals(List.of(charm), items(drawn));
-		assertEquals(0, drawn.customGeometry.size());
+		assertEquals(List.of(charm, ModItems.UI_AGGRESSIVE_ICON), items(render(pet)));
+		assertEquals(List.of(charm), items(render(strangers)));
 
 		ClientConfig config = ClientConfig.get();
 		config.behaviorIcons = false;

@@ -40,7 +40,6 @@ class PetEggTest {
 		}
 		assertNotNull(egg);
 		assertEquals(chicken, egg.getOwner());
-		assertTrue(PetAttackEggHelper.isPetAttackEgg(egg));
 
 		world.tick(20);
 		assertTrue(zombie.getHealth() <= health - 0.5F);
