@@ -16,21 +16,24 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.item.Item;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** The charm and behavior-icon layers the mod adds to every living-entity renderer. */
+/** The charm and behavior-icon layers the mod adds to every living-entity renderer, and the pet dragon's scale. */
 class PetRenderLayersTest {
 	/** Draws the client copy of the entity through its renderer, as a frame does. */
 	static SubmitNodeStorage render(Entity entity) {
 		EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
 		Entity copy = Minecraft.getInstance().level.getEntity(entity.getId());
 		SubmitNodeStorage storage = new SubmitNodeStorage();
-		dispatcher.submit(dispatcher.extractRenderState(copy, 1.0F), new PoseStack(), storage, 0xF000F0);
+		dispatcher.submit(dispatcher.extractRenderState(copy, 1.0F), new CameraRenderState(), new PoseStack(), storage);
 		return storage;
 	}
 
@@ -65,5 +68,16 @@ class PetRenderLayersTest {
 		} finally {
 			config.behaviorIcons = true;
 		}
+	}
+
+	@Test
+	void petDragonDrawsAtItsMiniScaleAWildOneAtFullSize() {
+		TestWorld world = new TestWorld();
+		EnderDragon pet = world.spawnPet(EntityTypes.ENDER_DRAGON, 0, 30);
+		EnderDragon wild = world.spawn(EntityTypes.ENDER_DRAGON, 0, -40);
+		world.tickWithClient(20);
+
+		assertEquals(0.18F, render(pet).models.get(0).pose().getScale(new Vector3f()).x, 1.0E-4);
+		assertEquals(1.0F, render(wild).models.get(0).pose().getScale(new Vector3f()).x, 1.0E-4);
 	}
 }

@@ -41,6 +41,9 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
@@ -430,7 +433,7 @@ public class Minecraft {
 		}
 	}
 
-	/** Position, rotation, motion, flags, name; for living entities health and equipment. */
+	/** Position, rotation, motion, flags, name; for living entities health, scale and equipment. */
 	private void copyEntityState(Entity original, Entity copy) {
 		copy.setPos(original.getX(), original.getY(), original.getZ());
 		copy.setYRot(original.getYRot());
@@ -456,6 +459,7 @@ public class Minecraft {
 			livingCopy.setHealth(living.getHealth());
 			livingCopy.hurtTime = living.hurtTime;
 			livingCopy.deathTime = living.deathTime;
+			syncAttribute(living.getAttribute(Attributes.SCALE), livingCopy.getAttribute(Attributes.SCALE));
 			if (!(copy instanceof Player)) {
 				for (EquipmentSlot slot : EquipmentSlot.values()) {
 					ItemStack stack = living.getItemBySlot(slot);
@@ -467,6 +471,17 @@ public class Minecraft {
 		}
 		if (original instanceof Mob mob && copy instanceof Mob mobCopy && mob.isBaby() != mobCopy.isBaby()) {
 			mobCopy.setBaby(mob.isBaby());
+		}
+	}
+
+	/** An attribute's base value and modifiers, taken over where they changed. */
+	private static void syncAttribute(AttributeInstance from, AttributeInstance to) {
+		to.setBaseValue(from.getBaseValue());
+		if (!List.copyOf(from.getModifiers()).equals(List.copyOf(to.getModifiers()))) {
+			for (AttributeModifier modifier : List.copyOf(to.getModifiers())) {
+				to.removeModifier(modifier.id());
+			}
+			from.getModifiers().forEach(to::addTransientModifier);
 		}
 	}
 

@@ -16,10 +16,10 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
-import net.minecraft.client.renderer.entity.state.EnderDragonRenderState;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -38,8 +38,8 @@ import org.joml.Quaternionf;
  * on first use (in the game: on the first resource load, after the mods' client entry points):
  * a living-entity renderer for each living type (a humanoid model for players, zombies,
  * skeletons, endermen and armor stands), whose layers come from firing
- * LivingEntityRenderLayerRegistrationCallback once for it; the dragon and non-living types get a
- * plain renderer without layers.
+ * LivingEntityRenderLayerRegistrationCallback once for it; the dragon gets its own renderer, and
+ * non-living types a plain renderer without layers.
  */
 public class EntityRenderDispatcher {
 	/** The camera the frame is seen from; a headless client has none. */
@@ -61,11 +61,16 @@ public class EntityRenderDispatcher {
 		return renderer.createRenderState(entity, partialTick);
 	}
 
-	/** Submits what the state's entity looks like: for a living entity, each of its layers. */
+	/**
+	 * Submits what the state's entity looks like (for a living entity, each of its layers), in a
+	 * pose of its own that is dropped again afterwards.
+	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public void submit(EntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, int light) {
+	public void submit(EntityRenderState state, CameraRenderState cameraState, PoseStack poseStack, SubmitNodeCollector collector) {
 		EntityRenderer renderer = renderer(state.entityType);
-		renderer.submit(state, poseStack, collector, light);
+		poseStack.pushPose();
+		renderer.submit(state, poseStack, collector, cameraState);
+		poseStack.popPose();
 	}
 
 	private EntityRenderer<?, ?> renderer(EntityType<?> type) {
@@ -91,7 +96,7 @@ public class EntityRenderDispatcher {
 			Class<?> entityClass = classes.getOrDefault(type, Entity.class);
 			EntityRenderer<?, ?> renderer;
 			if (EnderDragon.class.isAssignableFrom(entityClass)) {
-				renderer = new EntityRenderer<EnderDragon, EnderDragonRenderState>(context, EnderDragonRenderState::new);
+				renderer = new EnderDragonRenderer(context);
 			} else if (LivingEntity.class.isAssignableFrom(entityClass)) {
 				renderer = livingRenderer(type, entityClass, context);
 			} else {

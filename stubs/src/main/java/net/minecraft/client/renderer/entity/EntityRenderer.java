@@ -7,6 +7,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.world.entity.Entity;
 
 /**
@@ -40,9 +41,11 @@ public class EntityRenderer<T extends Entity, S extends EntityRenderState> {
 		state.boundingBoxWidth = entity.getBbWidth();
 		state.boundingBoxHeight = entity.getBbHeight();
 		state.isInvisible = entity.isInvisible();
+		// The stand-in has no light engine: every entity is drawn at full block and sky light.
+		state.lightCoords = 0xF000F0;
 		state.nameTag = entity.hasCustomName() ? entity.getCustomName() : null;
 	}
 
-	public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, int light) {
+	public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
 	}
 }

@@ -13,6 +13,7 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
@@ -56,14 +57,14 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
 	}
 
 	@Override
-	public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, int light) {
+	public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
 		poseStack.pushPose();
 		poseStack.rotate(Axis.YP.rotationDegrees(180.0F - state.bodyRot));
 		poseStack.scale(state.scale, state.scale, state.scale);
 		poseStack.scale(-1.0F, -1.0F, 1.0F);
 		poseStack.translate(0.0F, -1.501F, 0.0F);
 		for (RenderLayer<S, M> layer : layers) {
-			layer.submit(poseStack, collector, light, state, state.yRot, state.xRot);
+			layer.submit(poseStack, collector, state.lightCoords, state, state.yRot, state.xRot);
 		}
 		poseStack.popPose();
 	}

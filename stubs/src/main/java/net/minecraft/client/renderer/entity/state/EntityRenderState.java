@@ -14,5 +14,7 @@ public class EntityRenderState {
 	public float boundingBoxWidth;
 	public float boundingBoxHeight;
 	public boolean isInvisible;
+	/** Packed block and sky light the entity is drawn with. */
+	public int lightCoords;
 	public Component nameTag;
 }
