@@ -2,6 +2,7 @@ package de.brarirex.tameeverymob.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
 import de.brarirex.tameeverymob.item.ModItems;
@@ -25,7 +26,16 @@ class GuideBookScreensTest {
 		TestWorld world = new TestWorld();
 		Minecraft client = Minecraft.getInstance();
 		use(world, ModItems.UPGRADE_GUIDE_BOOK);
-		assertInstanceOf(UpgradeGuideBookScreen.class, client.gui.screen()).onClose();
+		UpgradeGuideBookScreen upgrades = assertInstanceOf(UpgradeGuideBookScreen.class, client.gui.screen());
+		assertTrue(frame(upgrades, 0, 0).texts.stream().anyMatch(text -> text.text().equals("All pets with space to grow | Epic Slot 4")));
+		// A word of the egg attack's function finds it alone; over its icon (x 167, y 117) the tooltip names the item.
+		world.clickAt(320, 78);
+		world.typeText("hatch");
+		GuiGraphicsExtractor found = frame(upgrades, 170, 120);
+		assertTrue(found.texts.stream().anyMatch(text -> text.text().equals("Page 1/1")));
+		assertEquals(1, found.items.stream().filter(drawn -> drawn.x() == 167).count());
+		assertEquals("Egg Attack Upgrade", found.tooltips.get(0).lines().get(0).getString());
+		upgrades.onClose();
 
 		use(world, ModItems.TAME_GUIDE_BOOK);
 		TameGuideBookScreen screen = assertInstanceOf(TameGuideBookScreen.class, client.gui.screen());
@@ -60,9 +70,14 @@ class GuideBookScreensTest {
 
 	/** The rows shown, by the names of their mob icons in the first column. */
 	private static List<String> rows(Screen screen) {
-		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
-		screen.extractRenderStateWithTooltipAndSubtitles(graphics, 0, 0, 0.0F);
 		int iconX = screen.width / 2 - 170 + 16;
-		return graphics.items.stream().filter(drawn -> drawn.x() == iconX).map(drawn -> drawn.stack().getHoverName().getString()).toList();
+		return frame(screen, 0, 0).items.stream().filter(drawn -> drawn.x() == iconX).map(drawn -> drawn.stack().getHoverName().getString()).toList();
+	}
+
+	/** One frame of the screen with the mouse at (mouseX, mouseY). */
+	private static GuiGraphicsExtractor frame(Screen screen, int mouseX, int mouseY) {
+		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
+		screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0.0F);
+		return graphics;
 	}
 }

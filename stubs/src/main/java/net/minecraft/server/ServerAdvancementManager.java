@@ -31,7 +31,7 @@ public class ServerAdvancementManager {
 	public ServerAdvancementManager() {
 		try {
 			for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) {
-				load(url.toURI());
+				load(root(url.toURI()));
 			}
 		} catch (IOException | URISyntaxException e) {
 			throw new IllegalStateException("Cannot read the advancements", e);
@@ -42,7 +42,8 @@ public class ServerAdvancementManager {
 		return advancements.get(id);
 	}
 
-	private void load(URI root) throws IOException {
+	/** The folder a class loader resource names, in a jar or on disk. */
+	public static Path root(URI root) throws IOException {
 		if (root.getScheme().equals("jar")) {
 			FileSystem jar;
 			try {
@@ -50,10 +51,9 @@ public class ServerAdvancementManager {
 			} catch (FileSystemAlreadyExistsException e) {
 				jar = FileSystems.getFileSystem(root);
 			}
-			load(jar.provider().getPath(root));
-		} else {
-			load(Path.of(root));
+			return jar.provider().getPath(root);
 		}
+		return Path.of(root);
 	}
 
 	private void load(Path data) throws IOException {

@@ -2,8 +2,8 @@
 package net.minecraft.network.chat;
 
 /**
- * A text: its own contents, a style and appended siblings. Translatable texts show their key (or
- * their fallback), as no language is loaded.
+ * A text: its own contents, a style and appended siblings. Translatable texts show their text in
+ * the Language, else their fallback or key.
  */
 public interface Component {
 	static MutableComponent literal(String text) {
@@ -11,16 +11,15 @@ public interface Component {
 	}
 
 	static MutableComponent translatable(String key) {
-		return new MutableComponent(key);
+		return new MutableComponent(key, key);
 	}
 
-	/** Shows the key, as the game does for a key without translation (the args are not shown). */
 	static MutableComponent translatable(String key, Object... args) {
-		return new MutableComponent(key);
+		return new MutableComponent(key, key, args);
 	}
 
 	static MutableComponent translatableWithFallback(String key, String fallback) {
-		return new MutableComponent(fallback != null ? fallback : key);
+		return new MutableComponent(key, fallback != null ? fallback : key);
 	}
 
 	static MutableComponent empty() {
