@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -31,7 +30,7 @@ public class ServerAdvancementManager {
 	public ServerAdvancementManager() {
 		try {
 			for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) {
-				load(url.toURI());
+				load(root(url.toURI()));
 			}
 		} catch (IOException | URISyntaxException e) {
 			throw new IllegalStateException("Cannot read the advancements", e);
@@ -46,7 +45,8 @@ public class ServerAdvancementManager {
 		return advancements.values();
 	}
 
-	private void load(URI root) throws IOException {
+	/** The folder a class loader resource names, in a jar or on disk. */
+	public static Path root(URI root) throws IOException {
 		if (root.getScheme().equals("jar")) {
 			FileSystem jar;
 			try {
@@ -54,10 +54,9 @@ public class ServerAdvancementManager {
 			} catch (FileSystemAlreadyExistsException e) {
 				jar = FileSystems.getFileSystem(root);
 			}
-			load(jar.provider().getPath(root));
-		} else {
-			load(Path.of(root));
+			return jar.provider().getPath(root);
 		}
+		return Path.of(root);
 	}
 
 	private void load(Path data) throws IOException {
