@@ -4,7 +4,5 @@ package net.minecraft.client;
 /** How far the current frame is between two game ticks. */
 public interface DeltaTracker {
 	/** A tracker that always stands at a whole tick. */
-	DeltaTracker ONE = runsNormally -> 1.0F;
-
-	float getGameTimeDeltaPartialTick(boolean runsNormally);
+	DeltaTracker ONE = new DeltaTracker() {};
 }

@@ -35,11 +35,6 @@ public class ParticleEngine {
 		PENDING.put(type, provider);
 	}
 
-	/** True when a provider is registered for the type. */
-	public static boolean hasProvider(ParticleType<?> type) {
-		return PENDING.containsKey(type);
-	}
-
 	/** Creates and adds the particle for the options, or returns null when its type has no provider or the provider gives none. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public Particle createParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {

@@ -16,13 +16,12 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
 
 /**
- * The collector of a frame: keeps, in submission order, every item, model and piece of custom
- * geometry it was handed, with a copy of the pose, so a run or a test can read what was drawn.
+ * The collector of a frame: keeps, in submission order, every item and model it was handed, with a
+ * copy of the pose, so a run or a test can read what was drawn; custom geometry is drawn and not kept.
  */
 public class SubmitNodeStorage implements SubmitNodeCollector {
 	public final List<ItemSubmit> items = new ArrayList<>();
 	public final List<ModelSubmit> models = new ArrayList<>();
-	public final List<CustomGeometrySubmit> customGeometry = new ArrayList<>();
 
 	@Override
 	public void submitItem(PoseStack poseStack, ItemStack stack, ItemDisplayContext displayContext, int light, int overlay, int seed) {
@@ -36,20 +35,10 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
 
 	@Override
 	public void submitCustomGeometry(PoseStack poseStack, RenderPipeline pipeline, CustomGeometryRenderer renderer) {
-		customGeometry.add(new CustomGeometrySubmit(pipeline, new Matrix4f(poseStack.last().pose())));
 		renderer.render(poseStack.last(), new VertexConsumer() {});
-	}
-
-	/** Forgets everything submitted so far. */
-	public void clear() {
-		items.clear();
-		models.clear();
-		customGeometry.clear();
 	}
 
 	public record ItemSubmit(ItemStack stack, ItemDisplayContext displayContext, Matrix4f pose, int light, int overlay, int seed) {}
 
 	public record ModelSubmit(EntityModel<?> model, Matrix4f pose, int light, int overlay) {}
-
-	public record CustomGeometrySubmit(RenderPipeline pipeline, Matrix4f pose) {}
 }

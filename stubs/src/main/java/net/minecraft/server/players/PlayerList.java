@@ -20,13 +20,6 @@ public class PlayerList {
 		return Collections.unmodifiableList(players);
 	}
 
-	public ServerPlayer getPlayer(UUID uuid) {
-		for (ServerPlayer player : players) {
-			if (player.getUUID().equals(uuid)) return player;
-		}
-		return null;
-	}
-
 	/** Plumbing: a player joined. */
 	public void placeNewPlayer(ServerPlayer player) {
 		players.add(player);

@@ -19,14 +19,6 @@ public class DamageSources {
 		return new DamageSource("onFire");
 	}
 
-	public DamageSource inFire() {
-		return new DamageSource("inFire");
-	}
-
-	public DamageSource lava() {
-		return new DamageSource("lava");
-	}
-
 	public DamageSource wither() {
 		return new DamageSource("wither");
 	}

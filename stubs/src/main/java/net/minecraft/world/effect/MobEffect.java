@@ -14,10 +14,6 @@ public class MobEffect {
 		this.color = color;
 	}
 
-	public int getColor() {
-		return color;
-	}
-
 	@Override
 	public String toString() {
 		Identifier id = BuiltInRegistries.MOB_EFFECT.getKey(this);

@@ -240,18 +240,10 @@ public abstract class Entity {
 		this.z = z;
 	}
 
-	public void setPos(Vec3 pos) {
-		setPos(pos.x, pos.y, pos.z);
-	}
-
 	public void snapTo(double x, double y, double z, float yRot, float xRot) {
 		setPos(x, y, z);
 		setYRot(yRot);
 		setXRot(xRot);
-	}
-
-	public void snapTo(Vec3 pos, float yRot, float xRot) {
-		snapTo(pos.x, pos.y, pos.z, yRot, xRot);
 	}
 
 	public void teleportTo(double x, double y, double z) {
@@ -689,10 +681,6 @@ public abstract class Entity {
 		remove(RemovalReason.DISCARDED);
 	}
 
-	public void kill(ServerLevel level) {
-		remove(RemovalReason.KILLED);
-	}
-
 	public InteractionResult interact(Player player, InteractionHand hand) {
 		return InteractionResult.PASS;
 	}
@@ -709,10 +697,6 @@ public abstract class Entity {
 	}
 
 	// ---- riding ----
-
-	public boolean startRiding(Entity vehicle) {
-		return startRiding(vehicle, false, true);
-	}
 
 	public boolean startRiding(Entity vehicle, boolean force, boolean sendEventAndTriggers) {
 		if (vehicle == this || vehicle == this.vehicle || vehicle.isRemoved() || isRemoved()) {

@@ -14,8 +14,4 @@ public class EntitySpawnRequest<T extends Entity> {
 	public EntitySpawnReason reason() {
 		return reason;
 	}
-
-	public boolean alignPosition() {
-		return alignPosition;
-	}
 }

@@ -34,10 +34,6 @@ public class ExperienceOrb extends Entity {
 		return value;
 	}
 
-	public void setValue(int value) {
-		this.value = value;
-	}
-
 	/** Drifts toward the nearest player within 8 blocks, falls, and vanishes after 6000 ticks. */
 	@Override
 	public void tick() {

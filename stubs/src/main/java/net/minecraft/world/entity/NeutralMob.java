@@ -17,21 +17,8 @@ public interface NeutralMob {
 		AngerState.of(this).time = Math.max(0, ticks);
 	}
 
-	default EntityReference<LivingEntity> getPersistentAngerTarget() {
-		return AngerState.of(this).target;
-	}
-
 	default void setPersistentAngerTarget(EntityReference<LivingEntity> target) {
 		AngerState.of(this).target = target;
-	}
-
-	default boolean isAngry() {
-		return getRemainingPersistentAngerTime() > 0;
-	}
-
-	default boolean isAngryAt(LivingEntity entity) {
-		EntityReference<LivingEntity> target = getPersistentAngerTarget();
-		return isAngry() && target != null && target.matches(entity);
 	}
 
 	/** Calms the mob: no anger target, no anger time, no attack target. */

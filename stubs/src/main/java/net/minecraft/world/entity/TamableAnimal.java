@@ -35,20 +35,6 @@ public abstract class TamableAnimal extends Animal {
 		this.owner = owner;
 	}
 
-	/** The owner when it is loaded in this entity's level. */
-	public LivingEntity getOwner() {
-		if (owner == null) {
-			return null;
-		}
-		if (owner.getEntity() != null) {
-			return owner.getEntity();
-		}
-		if (level() instanceof ServerLevel serverLevel && serverLevel.getEntity(owner.getUUID()) instanceof LivingEntity living) {
-			return living;
-		}
-		return null;
-	}
-
 	public void setOrderedToSit(boolean orderedToSit) {
 		this.orderedToSit = orderedToSit;
 	}

@@ -3,7 +3,5 @@ package net.minecraft.world.item;
 
 /** Whether a tooltip is built in normal or advanced (F3+H) mode. */
 public interface TooltipFlag {
-	TooltipFlag NORMAL = () -> false;
-
-	boolean isAdvanced();
+	TooltipFlag NORMAL = new TooltipFlag() {};
 }

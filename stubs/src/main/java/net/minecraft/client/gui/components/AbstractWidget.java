@@ -39,10 +39,6 @@ public abstract class AbstractWidget {
 		return y;
 	}
 
-	public Component getMessage() {
-		return message;
-	}
-
 	public void setMessage(Component message) {
 		this.message = message;
 	}

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -70,11 +69,6 @@ public abstract class Screen {
 
 	protected void setInitialFocus(AbstractWidget widget) {
 		setFocused(widget);
-	}
-
-	/** The widgets taking input, in the order they were added. */
-	public List<AbstractWidget> children() {
-		return Collections.unmodifiableList(children);
 	}
 
 	public void setFocused(AbstractWidget widget) {

@@ -39,10 +39,6 @@ public abstract class Projectile extends Entity {
 		return owner;
 	}
 
-	public void setOwner(Entity owner) {
-		this.owner = owner;
-	}
-
 	/** Aims along (x, y, z) at the given speed, spread by a small random error scaled by inaccuracy. */
 	public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
 		Vec3 direction = new Vec3(x, y, z).normalize().add(

@@ -35,14 +35,6 @@ public class AttributeMap {
 		return instance.getValue();
 	}
 
-	public double getBaseValue(Holder<Attribute> attribute) {
-		AttributeInstance instance = getInstance(attribute);
-		if (instance == null) {
-			throw new IllegalArgumentException("Entity has no attribute " + attribute.value().getDescriptionId());
-		}
-		return instance.getBaseValue();
-	}
-
 	public Collection<AttributeInstance> getInstances() {
 		return Collections.unmodifiableCollection(instances.values());
 	}

@@ -20,17 +20,6 @@ public class GoalSelector {
 		entries.sort((a, b) -> Integer.compare(a.priority, b.priority));
 	}
 
-	public void removeGoal(Goal goal) {
-		for (Entry entry : new ArrayList<>(entries)) {
-			if (entry.goal == goal) {
-				if (entry.running) {
-					stop(entry);
-				}
-				entries.remove(entry);
-			}
-		}
-	}
-
 	public void tick() {
 		for (Entry entry : new ArrayList<>(entries)) {
 			if (entry.running && !entry.goal.canContinueToUse()) {

@@ -3,8 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
@@ -40,32 +38,6 @@ public class LootPool {
 
 	public List<LootItem> entries() {
 		return entries;
-	}
-
-	/** Rolls the pool and hands each stack it gives to output. */
-	public void addRandomItems(Random random, Consumer<net.minecraft.world.item.ItemStack> output) {
-		for (LootItemRandomChanceCondition condition : conditions) {
-			if (!condition.test(random)) {
-				return;
-			}
-		}
-		int totalWeight = 0;
-		for (LootItem entry : entries) {
-			totalWeight += Math.max(0, entry.weight());
-		}
-		if (totalWeight <= 0) {
-			return;
-		}
-		for (int roll = 0; roll < rolls; roll++) {
-			int pick = random.nextInt(totalWeight);
-			for (LootItem entry : entries) {
-				pick -= Math.max(0, entry.weight());
-				if (pick < 0) {
-					output.accept(entry.createItemStack());
-					break;
-				}
-			}
-		}
 	}
 
 	@Override

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot.entries;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 /** A loot pool entry that gives one stack of an item; entries are picked by weight. */
 public class LootItem {
@@ -28,10 +27,6 @@ public class LootItem {
 
 	public int weight() {
 		return weight;
-	}
-
-	public ItemStack createItemStack() {
-		return new ItemStack(item);
 	}
 
 	@Override
