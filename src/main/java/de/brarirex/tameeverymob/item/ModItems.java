@@ -111,7 +111,7 @@ public final class ModItems {
      */
     public static final MobRecallTotemItem MOB_RECALL_TOTEM = register(
             "mob_recall_totem",
-            new MobRecallTotemItem(settings("mob_recall_totem").durability(128).fireResistant().rarity(Rarity.RARE))
+            new MobRecallTotemItem(settings("mob_recall_totem").durability(128).enchantable(12).fireResistant().rarity(Rarity.RARE))
     );
 
     public static final MyMobsFinderItem MY_MOBS_FINDER = register(
@@ -367,10 +367,12 @@ public final class ModItems {
     /**
      * Maximum durability comes from the equipment type, so wear is tuned in PetEquipmentType.
      * durability() also caps the stack size at one, which is why these items have no stacksTo
-     * call.
+     * call. Swords get the table enchantability 12 of PetEquipmentItem.getEnchantability();
+     * armour gets none, so only books at an anvil enchant it.
      */
     private static Item.Properties durableSettings(String id, PetEquipmentType type) {
-        return settings(id).durability(type.maxDurability());
+        Item.Properties settings = settings(id).durability(type.maxDurability());
+        return type.isSword() ? settings.enchantable(12) : settings;
     }
     /**
      * This is true for armour, swords and the ability upgrades, which are all PetEquipmentItem

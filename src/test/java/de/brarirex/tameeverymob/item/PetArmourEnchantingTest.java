@@ -1,7 +1,6 @@
 package de.brarirex.tameeverymob.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brarirex.tameeverymob.TestWorld;
@@ -11,6 +10,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -29,8 +29,8 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import org.junit.jupiter.api.Test;
 
 class PetArmourEnchantingTest {
-	private static Holder<Enchantment> unbreaking() {
-		return RegistryAccess.SHARED.lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.UNBREAKING);
+	private static Holder<Enchantment> enchantment(ResourceKey<Enchantment> key) {
+		return RegistryAccess.SHARED.lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
 	}
 
 	/** Opens the menu as its block would, then shift-clicks the stacks from hotbar slots 0.. into it. */
@@ -61,44 +61,62 @@ class PetArmourEnchantingTest {
 		return cost;
 	}
 
-	private static ItemStack book() {
+	private static ItemStack book(ResourceKey<Enchantment> key, int level) {
 		ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
-		book.set(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY.withLevel(unbreaking(), 2));
+		book.set(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY.withLevel(enchantment(key), level));
 		return book;
+	}
+
+	/** Clicks the table's first button with the item in it; gives the item's Unbreaking level after. */
+	private static int tableEnchant(TestWorld world, Item item) {
+		EnchantmentMenu table = (EnchantmentMenu) open(world.player, false, new ItemStack(item));
+		world.player.connection.handleContainerButtonClick(table.containerId, 0);
+		int level = table.getSlot(0).getItem().getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment(Enchantments.UNBREAKING));
+		world.player.connection.handleContainerClose();
+		return level;
 	}
 
 	@Test
 	void aBookOnPetArmourAtTheAnvilCostsTwiceTheLevels() {
 		TestWorld world = new TestWorld();
-		assertEquals(4, anvilCost(world, Items.IRON_CHESTPLATE, book()));
-		assertEquals(8, anvilCost(world, ModItems.PET_ARMOUR_II, book()));
-		// Pet swords and plain repairs keep the vanilla cost.
-		assertEquals(4, anvilCost(world, ModItems.PET_SWORD_II, book()));
+		assertEquals(4, anvilCost(world, Items.IRON_CHESTPLATE, book(Enchantments.UNBREAKING, 2)));
+		assertEquals(8, anvilCost(world, ModItems.PET_ARMOUR_II, book(Enchantments.UNBREAKING, 2)));
+		// Pet swords and plain repairs keep the vanilla cost. A book goes only on items its
+		// enchantment supports: Sweeping Edge on swords, not on armour.
+		assertEquals(4, anvilCost(world, ModItems.PET_SWORD_II, book(Enchantments.SWEEPING_EDGE, 2)));
+		assertEquals(0, anvilCost(world, ModItems.PET_ARMOUR_II, book(Enchantments.SWEEPING_EDGE, 2)));
 		ItemStack worn = new ItemStack(ModItems.PET_ARMOUR_II);
 		worn.setDamageValue(300);
 		AnvilMenu anvil = (AnvilMenu) open(world.player, true, worn, new ItemStack(ModItems.PET_ARMOUR_II));
 		assertEquals(2, anvil.getCost());
 		world.player.connection.handleContainerClose();
 
-		anvil = (AnvilMenu) open(world.player, true, new ItemStack(ModItems.PET_ARMOUR_II), book());
-		ItemStack result = anvil.getSlot(2).getItem();
-		assertEquals(2, result.get(DataComponents.ENCHANTMENTS).getLevel(unbreaking()));
+		// Mending I costs 2 levels, doubled to 4: refused with 3 levels, taken with 4.
+		world.player.giveExperienceLevels(3);
+		anvil = (AnvilMenu) open(world.player, true, new ItemStack(ModItems.PET_ARMOUR_II), book(Enchantments.MENDING, 1));
+		assertEquals(4, anvil.getCost());
+		world.player.connection.handleContainerClick(2, 0, ContainerInput.PICKUP);
+		assertEquals(3, world.player.experienceLevel);
+		assertTrue(anvil.getCarried().isEmpty());
+		world.player.giveExperienceLevels(1);
+		world.player.connection.handleContainerClick(2, 0, ContainerInput.PICKUP);
+		assertEquals(0, world.player.experienceLevel);
+		ItemStack result = anvil.getCarried();
+		assertEquals(1, result.get(DataComponents.ENCHANTMENTS).getLevel(enchantment(Enchantments.MENDING)));
 		assertTrue(result.is(ModItems.PET_ARMOUR_II));
 	}
 
 	@Test
-	void theEnchantingTableRefusesPetArmour() {
+	void theEnchantingTableEnchantsPetSwordsAndTheTotemButNotPetArmour() {
 		TestWorld world = new TestWorld();
-		EnchantmentMenu table = (EnchantmentMenu) open(world.player, false, new ItemStack(ModItems.PET_ARMOUR_I));
-		world.player.connection.handleContainerButtonClick(table.containerId, 0);
+		assertEquals(0, tableEnchant(world, ModItems.PET_ARMOUR_I));
 		assertEquals("Pet Armour is enchanted with enchanted books at an anvil. Anvil costs are doubled.", world.lastOverlay());
-		assertFalse(table.getSlot(0).getItem().has(DataComponents.ENCHANTMENTS));
-		world.player.connection.handleContainerClose();
 
 		world.player.overlayMessages.clear();
-		table = (EnchantmentMenu) open(world.player, false, new ItemStack(ModItems.PET_SWORD_I));
-		world.player.connection.handleContainerButtonClick(table.containerId, 0);
-		assertEquals(1, table.getSlot(0).getItem().get(DataComponents.ENCHANTMENTS).getLevel(unbreaking()));
+		assertEquals(1, tableEnchant(world, ModItems.PET_SWORD_I));
+		assertEquals(1, tableEnchant(world, ModItems.MOB_RECALL_TOTEM));
+		// The finder has durability but no enchantability.
+		assertEquals(0, tableEnchant(world, ModItems.MY_MOBS_FINDER));
 		assertTrue(world.player.overlayMessages.isEmpty());
 	}
 }

@@ -1,8 +1,15 @@
 // Stand-in for the host class net.minecraft.core.MappedRegistry.
 package net.minecraft.core;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -13,8 +20,12 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 /**
  * The registry implementation. Entries are added by the static initialisers of the classes that
@@ -26,6 +37,7 @@ public class MappedRegistry<T> implements Registry<T> {
 	private final String bootstrapClass;
 	private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
 	private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+	private final Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
 	private volatile boolean bootstrapped;
 
 	/**
@@ -122,6 +134,32 @@ public class MappedRegistry<T> implements Registry<T> {
 	public synchronized Set<Identifier> keySet() {
 		bootstrap();
 		return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
+	}
+
+	/**
+	 * Read on first use from every data/&lt;namespace&gt;/tags/&lt;registry&gt;/&lt;path&gt;.json of the tag
+	 * on the classpath (the game's and each mod's), their "values" merged.
+	 */
+	@Override
+	public synchronized Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
+		if (!tags.containsKey(tag)) {
+			List<Holder<T>> entries = new ArrayList<>();
+			String path = "data/" + tag.location().getNamespace() + "/tags/" + key.identifier().getPath() + "/" + tag.location().getPath() + ".json";
+			try {
+				for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources(path))) {
+					try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+						for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+							Identifier id = Identifier.parse(value.getAsString());
+							entries.add(get(id).orElseThrow(() -> new IllegalStateException("Unknown entry " + id + " in tag " + tag.location())));
+						}
+					}
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			tags.put(tag, entries);
+		}
+		return tags.get(tag);
 	}
 
 	private synchronized List<T> values() {

@@ -7,6 +7,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 /** Values keyed by Identifier, in registration order. */
 public interface Registry<T> extends Iterable<T> {
@@ -28,6 +29,9 @@ public interface Registry<T> extends Iterable<T> {
 	Holder<T> wrapAsHolder(T value);
 
 	boolean containsKey(Identifier id);
+
+	/** The entries of a tag; empty when no data file names it. */
+	Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
 
 	Set<Identifier> keySet();
 

@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.item.equipment.Equippable;
 
@@ -72,6 +73,9 @@ public final class DataComponents {
 
 	/** The enchantments an enchanted book carries to apply at an anvil. */
 	public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = new DataComponentType<>("stored_enchantments", ItemEnchantments.SAVER);
+
+	/** Present on items an enchanting table can enchant. */
+	public static final DataComponentType<Enchantable> ENCHANTABLE = new DataComponentType<>("enchantable", null);
 
 	/** Present on items that can be eaten. */
 	public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food", null);

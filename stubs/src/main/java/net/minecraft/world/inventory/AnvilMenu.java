@@ -16,9 +16,10 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
  * inventory (3-29 main rows, 30-38 hotbar). Whenever an input changes, createResult() builds the
  * result and its level cost. The stand-in's rules: a second item of the same kind repairs (its
  * remaining durability plus 12% of the maximum, cost 2); enchantments of the second stack (stored
- * ones of a book, or the own ones of a same-kind item) are merged in (equal levels rise by one,
- * capped at the maximum), each changed enchantment costing twice its new level. Nothing applied:
- * no result.
+ * ones of a book, or the own ones of a same-kind item) whose supported items include the item are
+ * merged in (equal levels rise by one, capped at the maximum), each changed enchantment costing
+ * twice its new level. Nothing applied: no result. Taking the result costs its levels, and a player
+ * with fewer levels cannot take it (creative players take it free).
  */
 public class AnvilMenu extends AbstractContainerMenu {
 	private final Container inputSlots = new SimpleContainer(2) {
@@ -43,7 +44,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
 			@Override
 			public boolean mayPickup(Player player) {
-				return cost.get() > 0 && hasItem();
+				return (player.getAbilities().instabuild || player.experienceLevel >= cost.get()) && cost.get() > 0 && hasItem();
 			}
 
 			@Override
@@ -99,6 +100,9 @@ public class AnvilMenu extends AbstractContainerMenu {
 			: sameKind ? right.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY) : ItemEnchantments.EMPTY;
 		ItemEnchantments current = result.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
 		for (Holder<Enchantment> enchantment : adding.keySet()) {
+			if (!enchantment.value().canEnchant(left)) {
+				continue;
+			}
 			int have = current.getLevel(enchantment);
 			int add = adding.getLevel(enchantment);
 			int level = Math.min(have == add ? add + 1 : Math.max(have, add), enchantment.value().getMaxLevel());
@@ -121,8 +125,11 @@ public class AnvilMenu extends AbstractContainerMenu {
 		broadcastChanges();
 	}
 
-	/** Taking the result uses up the item and one of the added stack. */
+	/** Taking the result costs its levels and uses up the item and one of the added stack. */
 	private void onTake(Player player, ItemStack stack) {
+		if (!player.getAbilities().instabuild) {
+			player.giveExperienceLevels(-cost.get());
+		}
 		ItemStack right = inputSlots.getItem(1);
 		if (right.getCount() > 1) {
 			right.shrink(1);

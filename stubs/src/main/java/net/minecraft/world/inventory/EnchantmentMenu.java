@@ -16,8 +16,8 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 /**
  * The enchanting table: slot 0 the item, slot 1 the lapis, then the player's inventory (2-28 main
- * rows, 29-37 hotbar). The stand-in's table enchants damageable items only; button id 0-2 applies
- * Unbreaking at level id + 1 (at most its maximum) when the item has less.
+ * rows, 29-37 hotbar). The table enchants only items with the enchantable component; button id
+ * 0-2 applies Unbreaking at level id + 1 (at most its maximum) when the item has less.
  */
 public class EnchantmentMenu extends AbstractContainerMenu {
 	private final Container enchantSlots = new SimpleContainer(2) {
@@ -54,7 +54,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
 			return false;
 		}
 		ItemStack item = enchantSlots.getItem(0);
-		if (item.isEmpty() || !item.isDamageableItem()) {
+		if (item.isEmpty() || !item.has(DataComponents.ENCHANTABLE)) {
 			return false;
 		}
 		Holder<Enchantment> enchantment = RegistryAccess.SHARED.lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.UNBREAKING);

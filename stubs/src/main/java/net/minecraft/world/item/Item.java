@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 
@@ -160,6 +161,10 @@ public class Item {
 		public Properties rarity(Rarity rarity) {
 			this.rarity = rarity;
 			return this;
+		}
+
+		public Properties enchantable(int value) {
+			return component(DataComponents.ENCHANTABLE, new Enchantable(value));
 		}
 
 		public Properties food(FoodProperties food) {

@@ -7,12 +7,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -63,6 +65,16 @@ public final class ItemStack {
 
 	public boolean is(Item item) {
 		return getItem() == item;
+	}
+
+	/** Whether the item is in the item tag. */
+	public boolean is(TagKey<Item> tag) {
+		for (Holder<Item> entry : BuiltInRegistries.ITEM.getTagOrEmpty(tag)) {
+			if (entry.value() == getItem()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public int getCount() {
