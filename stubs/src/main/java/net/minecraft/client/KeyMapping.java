@@ -82,11 +82,6 @@ public class KeyMapping {
 		return name;
 	}
 
-	/** Plumbing: the key this mapping is bound to. */
-	public InputConstants.Key getKey() {
-		return key;
-	}
-
 	@Override
 	public String toString() {
 		return name + "(" + key + ")";

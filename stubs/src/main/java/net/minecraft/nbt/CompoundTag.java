@@ -63,10 +63,6 @@ public class CompoundTag extends Tag {
 		tags.put(key, new NumericTag((byte) (value ? 1 : 0)));
 	}
 
-	public Tag get(String key) {
-		return tags.get(key);
-	}
-
 	public boolean contains(String key) {
 		return tags.containsKey(key);
 	}

@@ -37,11 +37,6 @@ public final class ResourceKey<T> {
 		return identifier;
 	}
 
-	/** The id of the registry this key belongs to. */
-	public Identifier registry() {
-		return registry;
-	}
-
 	@Override
 	public String toString() {
 		return "ResourceKey[" + registry + " / " + identifier + "]";

@@ -25,10 +25,6 @@ public class StringArgumentType implements ArgumentType<String> {
 		return new StringArgumentType(StringType.SINGLE_WORD);
 	}
 
-	public static StringArgumentType string() {
-		return new StringArgumentType(StringType.QUOTABLE_PHRASE);
-	}
-
 	public static StringArgumentType greedyString() {
 		return new StringArgumentType(StringType.GREEDY_PHRASE);
 	}

@@ -19,10 +19,6 @@ public enum EquipmentSlot {
 		this.name = name;
 	}
 
-	public Type getType() {
-		return type;
-	}
-
 	public int getIndex() {
 		return index;
 	}

@@ -21,12 +21,4 @@ public class WalkAnimationState {
 		return speed;
 	}
 
-	public float speed(float partialTick) {
-		return speedOld + (speed - speedOld) * partialTick;
-	}
-
-	public float position() {
-		return position;
-	}
-
 }

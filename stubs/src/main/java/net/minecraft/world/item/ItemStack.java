@@ -5,15 +5,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -152,12 +149,6 @@ public final class ItemStack {
 		return value == null ? (T) components.remove(type) : (T) components.put(type, value);
 	}
 
-	/** Removes the component and gives its value. */
-	@SuppressWarnings("unchecked")
-	public <T> T remove(DataComponentType<? extends T> type) {
-		return this == EMPTY ? null : (T) components.remove(type);
-	}
-
 	// Damage
 
 	public boolean isDamageableItem() {
@@ -232,10 +223,6 @@ public final class ItemStack {
 		return getItem().getUseDuration(this, entity);
 	}
 
-	public ItemUseAnimation getUseAnimation() {
-		return getItem().getUseAnimation(this);
-	}
-
 	public boolean releaseUsing(Level level, LivingEntity entity, int timeLeft) {
 		return getItem().releaseUsing(this, level, entity, timeLeft);
 	}
@@ -257,63 +244,6 @@ public final class ItemStack {
 	public static boolean matches(ItemStack a, ItemStack b) {
 		return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
 	}
-
-	// Saving
-
-	/**
-	 * Writes the stack as {id, count, components}; components are written only where they differ
-	 * from the item's defaults.
-	 */
-	public CompoundTag save() {
-		CompoundTag tag = new CompoundTag();
-		if (isEmpty()) {
-			return tag;
-		}
-		tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
-		tag.putInt("count", count);
-		CompoundTag saved = new CompoundTag();
-		for (Map.Entry<DataComponentType<?>, Object> entry : components.entrySet()) {
-			DataComponentType<?> type = entry.getKey();
-			if (type.isPersistent() && !Objects.equals(entry.getValue(), item.components().get(type))) {
-				type.save(saved, type.name(), entry.getValue());
-			}
-		}
-		for (DataComponentType<?> type : item.components().keySet()) {
-			if (type.isPersistent() && !components.containsKey(type)) {
-				saved.putBoolean("!" + type.name(), true);
-			}
-		}
-		if (!saved.isEmpty()) {
-			tag.put("components", saved);
-		}
-		return tag;
-	}
-
-	/** Reads a stack written by save(); an unknown item or an empty tag gives EMPTY. */
-	public static ItemStack parse(CompoundTag tag) {
-		Identifier id = Identifier.tryParse(tag.getStringOr("id", ""));
-		if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) {
-			return EMPTY;
-		}
-		ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(id), tag.getIntOr("count", 1));
-		if (stack.isEmpty()) {
-			return EMPTY;
-		}
-		CompoundTag saved = tag.getCompoundOrEmpty("components");
-		for (DataComponentType<?> type : PERSISTENT) {
-			if (saved.contains(type.name())) {
-				stack.components.put(type, type.load(saved, type.name()));
-			} else if (saved.contains("!" + type.name())) {
-				stack.components.remove(type);
-			}
-		}
-		return stack;
-	}
-
-	private static final DataComponentType<?>[] PERSISTENT = {
-		DataComponents.CUSTOM_DATA, DataComponents.CUSTOM_NAME, DataComponents.LORE,
-		DataComponents.ENCHANTMENTS, DataComponents.STORED_ENCHANTMENTS, DataComponents.DAMAGE
-	};
 
 	@Override
 	public String toString() {

@@ -4,9 +4,7 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.world.entity.Entity;
 
 /** Builds the renderer of one entity type. */
-@FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-	EntityRenderer<T, ?> create(Context context);
 
 	/** What renderers are built with; the stand-in has no models or textures to hand over. */
 	class Context {

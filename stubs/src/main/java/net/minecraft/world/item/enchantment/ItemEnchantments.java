@@ -10,10 +10,7 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
 
 /**
  * Enchantments with their levels. Immutable. Entries are matched by the enchantment itself, so a
@@ -21,36 +18,6 @@ import net.minecraft.resources.Identifier;
  */
 public class ItemEnchantments {
 	public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of());
-
-	/** Saves the levels by enchantment id. */
-	public static final DataComponentType.Saver<ItemEnchantments> SAVER = new DataComponentType.Saver<>() {
-		@Override
-		public void save(CompoundTag out, String key, ItemEnchantments value) {
-			Registry<Enchantment> registry = registry();
-			CompoundTag levels = new CompoundTag();
-			value.levels.forEach((holder, level) -> {
-				Identifier id = registry.getKey(holder.value());
-				if (id != null) {
-					levels.putInt(id.toString(), level);
-				}
-			});
-			out.put(key, levels);
-		}
-
-		@Override
-		public ItemEnchantments load(CompoundTag in, String key) {
-			Registry<Enchantment> registry = registry();
-			CompoundTag levels = in.getCompoundOrEmpty(key);
-			ItemEnchantments result = EMPTY;
-			for (String id : levels.keySet()) {
-				Identifier parsed = Identifier.tryParse(id);
-				if (parsed != null && registry.get(parsed).isPresent()) {
-					result = result.withLevel(registry.get(parsed).get(), levels.getIntOr(id, 0));
-				}
-			}
-			return result;
-		}
-	};
 
 	private final Map<Holder<Enchantment>, Integer> levels;
 

@@ -15,10 +15,6 @@ public class Path {
 		this.reached = reached;
 	}
 
-	public BlockPos getTarget() {
-		return target;
-	}
-
 	public BlockPos getEndNodePos() {
 		return end;
 	}

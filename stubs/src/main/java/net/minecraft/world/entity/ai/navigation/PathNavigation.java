@@ -58,10 +58,6 @@ public class PathNavigation {
 		return true;
 	}
 
-	public Path getPath() {
-		return path;
-	}
-
 	public boolean isDone() {
 		return path == null;
 	}

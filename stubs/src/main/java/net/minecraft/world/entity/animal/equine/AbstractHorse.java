@@ -18,10 +18,6 @@ public abstract class AbstractHorse extends Animal {
 		super(type, level);
 	}
 
-	public boolean isTamed() {
-		return tamed;
-	}
-
 	public void setTamed(boolean tamed) {
 		this.tamed = tamed;
 	}

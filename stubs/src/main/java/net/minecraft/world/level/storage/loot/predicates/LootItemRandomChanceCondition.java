@@ -1,8 +1,6 @@
 // Stand-in for the host class net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition.
 package net.minecraft.world.level.storage.loot.predicates;
 
-import java.util.Random;
-
 /** A loot condition that holds with a fixed probability. */
 public class LootItemRandomChanceCondition {
 	private final float probability;
@@ -17,10 +15,6 @@ public class LootItemRandomChanceCondition {
 
 	public float probability() {
 		return probability;
-	}
-
-	public boolean test(Random random) {
-		return random.nextFloat() < probability;
 	}
 
 	@Override
