@@ -135,10 +135,7 @@ public class MobPocketItem extends Item {
     }
 
     public boolean tryStoreNearby(ItemStack pocket, Player player) {
-        if (!canUsePocket(player)) {
-            if (!player.level().isClientSide()) {
-                PlayerMessageCompat.send(player, Component.literal(useRejectMessage()), true);
-            }
+        if (!mayUse(player)) {
             return false;
         }
 
@@ -255,10 +252,7 @@ public class MobPocketItem extends Item {
      * On the client this returns true without acting; on other non-server levels it returns false.
      */
     public boolean tryReleaseAll(ItemStack pocket, Player player) {
-        if (!canUsePocket(player)) {
-            if (!player.level().isClientSide()) {
-                PlayerMessageCompat.send(player, Component.literal(useRejectMessage()), true);
-            }
+        if (!mayUse(player)) {
             return false;
         }
         if (!(player.level() instanceof ServerLevel world)) {
@@ -334,6 +328,19 @@ public class MobPocketItem extends Item {
     }
 
     protected boolean canUsePocket(Player player) {
+        return true;
+    }
+
+    /**
+     * The bulk store and release paths ask this first; a refusal is told on the server side only.
+     */
+    private boolean mayUse(Player player) {
+        if (!canUsePocket(player)) {
+            if (!player.level().isClientSide()) {
+                PlayerMessageCompat.send(player, Component.literal(useRejectMessage()), true);
+            }
+            return false;
+        }
         return true;
     }
 

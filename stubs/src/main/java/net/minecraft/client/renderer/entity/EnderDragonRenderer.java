@@ -18,6 +18,7 @@ public class EnderDragonRenderer extends EntityRenderer<EnderDragon, EnderDragon
 		super(context, EnderDragonRenderState::new);
 	}
 
+	/** Declared here as in the game, so it can be targeted on this class. */
 	@Override
 	public void extractRenderState(EnderDragon entity, EnderDragonRenderState state, float partialTick) {
 		super.extractRenderState(entity, state, partialTick);
