@@ -39,23 +39,23 @@ class GuideBookScreensTest {
 
 		use(world, ModItems.TAME_GUIDE_BOOK);
 		TameGuideBookScreen screen = assertInstanceOf(TameGuideBookScreen.class, client.gui.screen());
-		assertEquals(List.of("entity.minecraft.cow", "entity.minecraft.mooshroom", "entity.minecraft.sheep"), rows(screen));
+		assertEquals(List.of("Cow", "Mooshroom", "Sheep"), rows(screen));
 		// On the 640 x 360 GUI the panel spans y 45 to 315: search box at y 69, "<" at x 198 and ">" at x 412 (y 291).
 		world.clickAt(427, 300);
-		assertEquals(List.of("entity.minecraft.pig", "item.minecraft.chicken_spawn_egg", "entity.minecraft.rabbit"), rows(screen));
+		assertEquals(List.of("Pig", "Chicken Spawn Egg", "Rabbit"), rows(screen));
 		world.clickAt(213, 300);
-		assertEquals("entity.minecraft.cow", rows(screen).get(0));
+		assertEquals("Cow", rows(screen).get(0));
 		world.clickAt(427, 300);
 		world.clickAt(320, 78);
 		world.typeText("wolf");
-		assertEquals(List.of("entity.minecraft.wolf"), rows(screen));
+		assertEquals(List.of("Wolf"), rows(screen));
 		screen.onClose();
 
 		// Used on a mob, the guide opens searched for the mob's type.
 		world.spawn(EntityTypes.ZOMBIE, 0, 2);
 		use(world, ModItems.TAME_GUIDE_BOOK);
 		screen = assertInstanceOf(TameGuideBookScreen.class, client.gui.screen());
-		assertEquals(List.of("entity.minecraft.zombie_horse", "entity.minecraft.zombie_nautilus", "entity.minecraft.zombie"), rows(screen));
+		assertEquals(List.of("Zombie Horse", "Zombie Nautilus", "Zombie"), rows(screen));
 	}
 
 	/** A right click in game with the item in the main hand, on whatever the crosshair points at. */

@@ -9,6 +9,9 @@ import de.brarirex.tameeverymob.advancement.ModAdvancements;
 import de.brarirex.tameeverymob.item.ModItems;
 import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -46,7 +49,12 @@ class PetUpgradeTasksTest {
 		world.player.connection.handleInteract(pet, InteractionHand.MAIN_HAND);
 		MobControlScreenHandler menu = (MobControlScreenHandler) world.player.containerMenu;
 		assertEquals("Task 1: Zombie Training [Completed]", name(menu, 0));
-		assertTrue(lore(menu, 0).contains("Progress: 5 / 5"), lore(menu, 0));
+		// Over Task 1 (the menu's slot 0, in the 256 x 256 panel) the client's tooltip shows its progress.
+		world.tickWithClient(1);
+		Screen screen = Minecraft.getInstance().gui.screen();
+		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
+		screen.extractRenderStateWithTooltipAndSubtitles(graphics, (screen.width - 256) / 2 + menu.slots.get(0).x + 8, (screen.height - 256) / 2 + menu.slots.get(0).y + 8, 0.0F);
+		assertTrue(graphics.tooltips.get(0).lines().stream().anyMatch(line -> line.getString().equals("Progress: 5 / 5")));
 		assertEquals("Task 2: " + PetUpgradeTasks.task(pet, 2).name() + " [Active]", name(menu, 1));
 		assertTrue(lore(menu, 1).contains("Progress: 0 / " + PetUpgradeTasks.task(pet, 2).required()), lore(menu, 1));
 	}

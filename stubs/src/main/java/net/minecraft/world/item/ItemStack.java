@@ -15,6 +15,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.Level;
 
@@ -196,11 +197,15 @@ public final class ItemStack {
 		return custom != null ? custom : getItem().getName();
 	}
 
-	/** The tooltip shown for the stack: its name, then the item's own lines. */
+	/** The tooltip shown for the stack: its name, then the item's own lines, then its lore. */
 	public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
 		List<Component> lines = new ArrayList<>();
 		lines.add(getHoverName());
 		getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
+		ItemLore lore = get(DataComponents.LORE);
+		if (lore != null) {
+			lines.addAll(lore.lines());
+		}
 		return lines;
 	}
 

@@ -1,8 +1,6 @@
 // Stand-in for the host class net.minecraft.client.gui.screens.inventory.AbstractContainerScreen.
 package net.minecraft.client.gui.screens.inventory;
 
-import java.util.List;
-
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -12,7 +10,9 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 /**
  * The screen of a menu: an image of imageWidth x imageHeight centred on the screen (at leftPos,
@@ -70,7 +70,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		}
 		Slot hovered = slotAt(mouseX, mouseY);
 		if (carried.isEmpty() && hovered != null && hovered.hasItem()) {
-			graphics.setComponentTooltipForNextFrame(font, List.of(hovered.getItem().getHoverName()), mouseX, mouseY);
+			graphics.setComponentTooltipForNextFrame(font, hovered.getItem().getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL), mouseX, mouseY);
 		}
 	}
 
