@@ -74,12 +74,16 @@ public final class TestWorld {
 
 	/** One frame of the client's open screen: every text it drew, one a line. */
 	public String screenText() {
-		Screen screen = Minecraft.getInstance().gui.screen();
-		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
-		screen.extractRenderStateWithTooltipAndSubtitles(graphics, 0, 0, 0.0F);
 		StringBuilder text = new StringBuilder();
-		for (GuiGraphicsExtractor.DrawnText drawn : graphics.texts) text.append(drawn.text()).append('\n');
+		for (GuiGraphicsExtractor.DrawnText drawn : frame(Minecraft.getInstance().gui.screen(), 0, 0).texts) text.append(drawn.text()).append('\n');
 		return text.toString();
+	}
+
+	/** One frame of the screen with the mouse at (mouseX, mouseY). */
+	public static GuiGraphicsExtractor frame(Screen screen, int mouseX, int mouseY) {
+		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
+		screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0.0F);
+		return graphics;
 	}
 
 	/** The last overlay (action bar) message the player got, or "" if none. */

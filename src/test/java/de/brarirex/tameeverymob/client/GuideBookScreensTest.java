@@ -1,5 +1,6 @@
 package de.brarirex.tameeverymob.client;
 
+import static de.brarirex.tameeverymob.TestWorld.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -72,12 +73,5 @@ class GuideBookScreensTest {
 	private static List<String> rows(Screen screen) {
 		int iconX = screen.width / 2 - 170 + 16;
 		return frame(screen, 0, 0).items.stream().filter(drawn -> drawn.x() == iconX).map(drawn -> drawn.stack().getHoverName().getString()).toList();
-	}
-
-	/** One frame of the screen with the mouse at (mouseX, mouseY). */
-	private static GuiGraphicsExtractor frame(Screen screen, int mouseX, int mouseY) {
-		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
-		screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0.0F);
-		return graphics;
 	}
 }

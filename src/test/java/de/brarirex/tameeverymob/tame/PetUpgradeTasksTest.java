@@ -52,8 +52,7 @@ class PetUpgradeTasksTest {
 		// Over Task 1 (the menu's slot 0, in the 256 x 256 panel) the client's tooltip shows its progress.
 		world.tickWithClient(1);
 		Screen screen = Minecraft.getInstance().gui.screen();
-		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(screen.width, screen.height);
-		screen.extractRenderStateWithTooltipAndSubtitles(graphics, (screen.width - 256) / 2 + menu.slots.get(0).x + 8, (screen.height - 256) / 2 + menu.slots.get(0).y + 8, 0.0F);
+		GuiGraphicsExtractor graphics = TestWorld.frame(screen, (screen.width - 256) / 2 + menu.slots.get(0).x + 8, (screen.height - 256) / 2 + menu.slots.get(0).y + 8);
 		assertTrue(graphics.tooltips.get(0).lines().stream().anyMatch(line -> line.getString().equals("Progress: 5 / 5")));
 		assertEquals("Task 2: " + PetUpgradeTasks.task(pet, 2).name() + " [Active]", name(menu, 1));
 		assertTrue(lore(menu, 1).contains("Progress: 0 / " + PetUpgradeTasks.task(pet, 2).required()), lore(menu, 1));
