@@ -87,7 +87,9 @@ public final class PetUpgradeCharmFeatureRenderer<S extends LivingEntityRenderSt
         float[][] positions = new float[][]{{-0.30f, 0.0f, -0.34f, -10.0f}, {0.30f, 0.0f, -0.34f, 10.0f}, {-0.36f, 0.02f, 0.02f, 72.0f}, {0.36f, 0.02f, 0.02f, -72.0f}};
         float[] p = positions[index % positions.length];
         matrices.pushPose();
-        matrices.translate(p[0] * width, waistY + p[1] * height, p[2] * width);
+        // Layers draw in the model's space, upside down with its origin 1.501 above the feet, so a
+        // height above the feet is 1.501 minus it.
+        matrices.translate(p[0] * width, 1.501f - waistY - p[1] * height, p[2] * width);
         matrices.rotate(Axis.YP.rotationDegrees(p[3]));
         // Turns the item a quarter turn about Z so it hangs sideways instead of standing upright.
         matrices.rotate(Axis.ZP.rotationDegrees(90.0f));
@@ -159,7 +161,8 @@ public final class PetUpgradeCharmFeatureRenderer<S extends LivingEntityRenderSt
         // 0.01..0.1.
         float y = height + Math.max(0.01f, Math.min(0.1f, height * 0.025f));
         matrices.pushPose();
-        matrices.translate(0.0f, y, 0.0f);
+        // In the model's upside-down space, as for the charms above.
+        matrices.translate(0.0f, 1.501f - y, 0.0f);
         matrices.rotate(Axis.XP.rotationDegrees(180.0f));
         // The yaw varies by entity id so nearby shields don't line up. For example, id 10 gives
         // 370 % 360 = 10 degrees.

@@ -206,6 +206,8 @@ public class TameGuideBookScreen extends Screen {
         int center = this.width / 2;
         int top = panelTop();
         int bottom = top + panelHeight();
+        // A rebuilt box keeps the query that filters the list.
+        String query = this.searchBox == null ? this.initialQuery : this.searchBox.getValue();
         this.searchBox = new EditBox(this.font, center - 92, top + 24, 184, 18, Component.translatable("guide.tame.search"));
         this.searchBox.setHint(Component.translatable("guide.common.search").withStyle(ChatFormatting.DARK_GRAY));
         this.searchBox.setMaxLength(48);
@@ -214,7 +216,7 @@ public class TameGuideBookScreen extends Screen {
         this.searchBox.setResponder(this::applyFilter);
         this.addRenderableWidget(this.searchBox);
         // A blank query is not set, so filteredEntries keeps the full list it was created with.
-        if (!this.initialQuery.isBlank()) this.searchBox.setValue(this.initialQuery);
+        if (!query.isBlank()) this.searchBox.setValue(query);
         this.previousButton = Button.builder(Component.literal("<"), b -> {
             if (this.page > 0) this.page--;
             updateButtons();
@@ -443,16 +445,16 @@ public class TameGuideBookScreen extends Screen {
         // changes.
         if (path.equals("ender_dragon") || path.equals("wither") || path.equals("elder_guardian") || path.equals("warden")) return "guide.tame.category.boss";
         // The bounds below are positions in ORDER, so inserting or removing a name earlier in that
-        // list moves every later mob into a different category. For example, polar_bear sits at
-        // index 27 and falls in the first band, while goat at 28 falls in the next.
+        // list moves every later mob into a different category. For example, bat sits at index 37
+        // and falls in the first band, while axolotl at 38 falls in the next.
         int index = ORDER.indexOf(path);
         if (index < 0) return "guide.tame.category.mob";
-        if (index < 28) return "guide.tame.category.passive";
-        if (index < 36) return "guide.tame.category.water";
-        if (index < 40) return "guide.tame.category.utility";
-        if (index < 61) return "guide.tame.category.overworld";
-        if (index < 71) return "guide.tame.category.nether";
-        if (index < 75) return "guide.tame.category.end_trial";
+        if (index < 38) return "guide.tame.category.passive";
+        if (index < 46) return "guide.tame.category.water";
+        if (index < 50) return "guide.tame.category.utility";
+        if (index < 71) return "guide.tame.category.overworld";
+        if (index < 81) return "guide.tame.category.nether";
+        if (index < 85) return "guide.tame.category.end_trial";
         return "guide.tame.category.boss";
     }
 

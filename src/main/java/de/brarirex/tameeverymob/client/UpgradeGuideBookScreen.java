@@ -87,12 +87,15 @@ public class UpgradeGuideBookScreen extends Screen {
         int cx = width / 2;
         int top = panelTop();
         int bottom = top + panelHeight();
+        // A rebuilt box keeps the query that filters the list.
+        String query = searchBox == null ? "" : searchBox.getValue();
         searchBox = new EditBox(font, cx - 92, top + 24, 184, 18, Component.translatable("guide.upgrade.search"));
         searchBox.setHint(Component.translatable("guide.common.search").withStyle(ChatFormatting.DARK_GRAY));
         searchBox.setMaxLength(48);
         // Every text change refilters and jumps back to page 0.
         searchBox.setResponder(this::filter);
         addRenderableWidget(searchBox);
+        if (!query.isEmpty()) searchBox.setValue(query);
 
         previousButton = Button.builder(Component.literal("<"), b -> {
             if (page > 0) page--;

@@ -26,7 +26,7 @@ public final class RenamePetCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(Commands.literal("tameeverymob_rename")
                 .then(Commands.argument("entity", IntegerArgumentType.integer())
                         .then(Commands.argument("name", StringArgumentType.greedyString())
-                                .executes(context -> rename(context.getSource().getPlayer(), IntegerArgumentType.getInteger(context, "entity"), StringArgumentType.getString(context, "name")))))));
+                                .executes(context -> rename(context.getSource().getPlayerOrException(), IntegerArgumentType.getInteger(context, "entity"), StringArgumentType.getString(context, "name")))))));
     }
 
     private static int rename(ServerPlayer player, int entityId, String rawName) {

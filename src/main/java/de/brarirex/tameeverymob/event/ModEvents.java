@@ -432,7 +432,7 @@ public final class ModEvents {
         boolean goldenApple = heldStack.is(ModItems.GOLDEN_PET_APPLE);
         boolean monsterPet = isMonsterPet(living);
 
-        if (!goldenApple && monsterPet && !heldStack.is(ModItems.MONSTER_MEAT)) {
+        if (!goldenApple && monsterPet && !isPetFood(living, heldStack)) {
             PlayerMessageCompat.send(player, Component.literal("This monster pet wants Monster Meat or a Golden Pet Apple."), true);
             return;
         }

@@ -186,7 +186,9 @@ public abstract class LivingEntityDamageMixin {
             tameeverymob$bonusDamage.set(true);
             try {
                 // A separate extra hit for half the damage, at least 0.5. For example, 6 damage
-                // adds 3.
+                // adds 3. The hurt cooldown of the hit just dealt is cleared, or it would absorb
+                // this one.
+                victim.invulnerableTime = 0;
                 victim.hurtServer(damageWorld, source, Math.max(0.5F, amount * 0.5F));
             } finally {
                 tameeverymob$bonusDamage.set(false);

@@ -34,7 +34,8 @@ public abstract class PocketMouseScrollMixin {
         ItemStack offhand = player.getOffhandItem();
         // The main hand takes priority over the offhand.
         ItemStack pocket = main.getItem() instanceof MobPocketItem ? main : (offhand.getItem() instanceof MobPocketItem ? offhand : ItemStack.EMPTY);
-        if (pocket.isEmpty()) {
+        // A horizontal-only scroll cycles nothing.
+        if (pocket.isEmpty() || vertical == 0.0) {
             return;
         }
 

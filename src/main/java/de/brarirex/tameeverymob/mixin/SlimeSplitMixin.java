@@ -26,9 +26,9 @@ public abstract class SlimeSplitMixin {
     private void tameeverymob$copyTameDataToChildren(Entity.RemovalReason reason, CallbackInfo ci) {
         if (!((Object) this instanceof Slime parent)) return;
         if (parent.level().isClientSide() || !(parent.level() instanceof ServerLevel serverWorld)) return;
-        // Only a tamed slime larger than size 1 gets past this point; size-1 slimes are never
-        // processed.
-        if (!TameHelper.isTamed(parent) || parent.getSize() <= 1) return;
+        // Only a tamed slime larger than size 1 that died, and so split, gets past this point;
+        // size-1 slimes are never processed.
+        if (!TameHelper.isTamed(parent) || parent.getSize() <= 1 || !parent.isDeadOrDying()) return;
 
         // Freshly spawned, smaller slimes close to the removed parent are treated as its split children
         AABB searchBox = parent.getBoundingBox().inflate(3);

@@ -37,6 +37,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.NeutralMob;
+import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
@@ -1483,7 +1484,8 @@ public final class TameHelper {
             return false;
         }
 
-        if (isTamed(mob)) {
+        // A mob another player tamed the vanilla way is theirs as well.
+        if (isTamed(mob) || mob instanceof OwnableEntity ownable && ownable.getOwnerReference() != null && !ownable.getOwnerReference().getUUID().equals(player.getUUID())) {
             if (!player.level().isClientSide()) {
                 PlayerMessageCompat.send(player, Component.literal("This mob is already tamed."), true);
             }

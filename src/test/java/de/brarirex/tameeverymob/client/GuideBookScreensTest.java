@@ -13,6 +13,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.item.Item;
@@ -50,6 +51,10 @@ class GuideBookScreensTest {
 		world.clickAt(320, 78);
 		world.typeText("wolf");
 		assertEquals(List.of("Wolf"), rows(screen));
+		// Each row names its category: the blaze's is Nether.
+		for (int i = 0; i < 4; i++) screen.keyPressed(new KeyEvent(259, 0, 0));
+		world.typeText("blaze");
+		assertTrue(world.screenText().contains("Nether\n"));
 		screen.onClose();
 
 		// Used on a mob, the guide opens searched for the mob's type.

@@ -45,8 +45,9 @@ class PetRenameScreenTest {
 		assertEquals(3, world.player.experienceLevel);
 
 		world.clickAt(panelX + 120, panelY + 50);
+		// Typing an x types it; Enter submits as the button does.
 		world.typeText("Rex");
-		world.clickAt(panelX + 76, panelY + 82);
+		screen.keyPressed(new KeyEvent(257, 0, 0));
 		assertEquals("Rex", cow.getCustomName().getString());
 		assertEquals(2, world.player.experienceLevel);
 		// The menu behind it is closed on the server too, as Esc closes it.

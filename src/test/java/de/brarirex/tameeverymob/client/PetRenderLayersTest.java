@@ -66,6 +66,20 @@ class PetRenderLayersTest {
 	}
 
 	@Test
+	void onAnAnimalTheSunShieldFloatsOverItsBoxAndCharmsHangAtItsWaist() {
+		TestWorld world = new TestWorld();
+		Mob cow = world.spawnPet(EntityTypes.COW, 2, 0);
+		TameHelper.setPetEquipment(cow, 1, PetEquipmentType.SUN_SHIELD);
+		TameHelper.setPetEquipment(cow, 2, PetEquipmentType.FIRE_ATTACK);
+		world.tickWithClient(20);
+
+		SubmitNodeStorage drawn = render(cow);
+		// The cow is 1.4 tall: the shield 0.035 above it, the charm at 0.64 of its height, above its feet.
+		assertEquals(1.435F, drawn.customGeometry.get(0).getTranslation(new Vector3f()).y, 1.0E-3);
+		assertEquals(0.896F, drawn.items.get(0).pose().getTranslation(new Vector3f()).y, 1.0E-3);
+	}
+
+	@Test
 	void petDragonDrawsAtItsMiniScaleAWildOneAtFullSize() {
 		TestWorld world = new TestWorld();
 		EnderDragon pet = world.spawnPet(EntityTypes.ENDER_DRAGON, 0, 30);

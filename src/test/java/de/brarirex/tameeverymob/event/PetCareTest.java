@@ -48,11 +48,12 @@ class PetCareTest {
 		assertEquals(15.0F, pet.getHealth());
 		assertEquals(1, meat.getCount());
 
+		// The Healing Treat feeds any pet, monsters too.
 		ItemStack treat = new ItemStack(ModItems.HEALING_TREAT);
+		pet.setHealth(5.0F);
 		use(treat);
-		assertEquals("This monster pet wants Monster Meat or a Golden Pet Apple.", world.lastOverlay());
-		assertEquals(1, treat.getCount());
-		assertEquals(15.0F, pet.getHealth());
+		assertEquals(11.0F, pet.getHealth());
+		assertTrue(treat.isEmpty());
 
 		ItemStack apple = new ItemStack(ModItems.GOLDEN_PET_APPLE);
 		use(apple);

@@ -34,9 +34,10 @@ class BossTamingTest {
 		assertEquals(5, kept.getCount());
 		assertFalse(TameHelper.isTamed(dragon));
 
-		// The player kills it with blows to its head: that earns Free the End; then a new dragon takes its bait.
+		// The player kills it with blows to its head, each once its hurt cooldown allows: that earns Free the End; then a new dragon takes its bait.
 		for (int blow = 0; blow < 300 && dragon.isAlive(); blow++) {
 			player.connection.handleAttack(dragon.getSubEntities()[0]);
+			world.tick(10);
 		}
 		assertTrue(player.getAdvancements().getOrStartProgress(world.server.getAdvancements().get(Identifier.withDefaultNamespace("end/kill_dragon"))).isDone());
 		dragon = world.spawn(EntityTypes.ENDER_DRAGON, 12, 0);

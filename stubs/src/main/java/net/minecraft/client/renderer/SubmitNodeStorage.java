@@ -16,12 +16,13 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
 
 /**
- * The collector of a frame: keeps, in submission order, every item and model it was handed, with a
- * copy of the pose, so a run or a test can read what was drawn; custom geometry is drawn and not kept.
+ * The collector of a frame: keeps, in submission order, every item, model and custom geometry it was
+ * handed, with a copy of the pose, so a run or a test can read what was drawn.
  */
 public class SubmitNodeStorage implements SubmitNodeCollector {
 	public final List<ItemSubmit> items = new ArrayList<>();
 	public final List<ModelSubmit> models = new ArrayList<>();
+	public final List<Matrix4f> customGeometry = new ArrayList<>();
 
 	@Override
 	public void submitItem(PoseStack poseStack, ItemStack stack, ItemDisplayContext displayContext, int light, int overlay, int seed) {
@@ -35,6 +36,7 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
 
 	@Override
 	public void submitCustomGeometry(PoseStack poseStack, RenderPipeline pipeline, CustomGeometryRenderer renderer) {
+		customGeometry.add(new Matrix4f(poseStack.last().pose()));
 		renderer.render(poseStack.last(), new VertexConsumer() {});
 	}
 

@@ -76,6 +76,7 @@ public abstract class Entity {
 	private EntityDimensions dimensions;
 
 	public int tickCount;
+	public int invulnerableTime;
 	/** Set when the motion must be sent to clients again. */
 	public boolean needsSync;
 

@@ -66,6 +66,7 @@ public abstract class LivingEntity extends Entity {
 	private int lastHurtMobTimestamp;
 	private Player lastHurtByPlayer;
 	private int lastHurtByPlayerTime;
+	private float lastHurt;
 
 	public boolean swinging;
 	public InteractionHand swingingArm;
@@ -411,7 +412,8 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	/**
-	 * Applies damage: fire is ignored with fire resistance, resistance lowers the amount,
+	 * Applies damage: fire is ignored with fire resistance, a hit during the hurt cooldown deals only
+	 * what it exceeds the last hit by, resistance lowers the amount,
 	 * absorption takes it first; the attacker is remembered; at zero health the entity dies.
 	 */
 	@Override
@@ -423,6 +425,18 @@ public abstract class LivingEntity extends Entity {
 			return false;
 		}
 		amount = Math.max(0.0F, amount);
+		// In the first half of the 20-tick hurt cooldown a hit deals only what it exceeds the last hit by.
+		if (invulnerableTime > 10) {
+			if (amount <= lastHurt) {
+				return false;
+			}
+			float exceeding = amount - lastHurt;
+			lastHurt = amount;
+			amount = exceeding;
+		} else {
+			lastHurt = amount;
+			invulnerableTime = 20;
+		}
 		MobEffectInstance resistance = getEffect(MobEffects.RESISTANCE);
 		if (resistance != null) {
 			amount *= Math.max(0.0F, 1.0F - 0.2F * (resistance.getAmplifier() + 1));
@@ -503,6 +517,9 @@ public abstract class LivingEntity extends Entity {
 		}
 		if (hurtTime > 0) {
 			hurtTime--;
+		}
+		if (invulnerableTime > 0) {
+			invulnerableTime--;
 		}
 		if (swinging && ++swingTime >= 6) {
 			swinging = false;

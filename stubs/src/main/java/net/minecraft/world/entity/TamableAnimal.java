@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 /** An animal with the game's own taming: a tame flag, an owner reference and sitting. */
-public abstract class TamableAnimal extends Animal {
+public abstract class TamableAnimal extends Animal implements OwnableEntity {
 	private boolean tame;
 	private boolean orderedToSit;
 	private EntityReference<LivingEntity> owner;
@@ -25,6 +25,11 @@ public abstract class TamableAnimal extends Animal {
 
 	public void setTame(boolean tame, boolean applyTamingSideEffects) {
 		this.tame = tame;
+	}
+
+	@Override
+	public EntityReference<LivingEntity> getOwnerReference() {
+		return owner;
 	}
 
 	public void setOwner(LivingEntity owner) {

@@ -3,14 +3,16 @@ package net.minecraft.world.entity.animal.equine;
 
 import java.util.UUID;
 
+import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /** Tamed state and owner of a horse-like animal. */
-public abstract class AbstractHorse extends Animal {
+public abstract class AbstractHorse extends Animal implements OwnableEntity {
 	private boolean tamed;
 	private UUID ownerUUID;
 
@@ -20,6 +22,11 @@ public abstract class AbstractHorse extends Animal {
 
 	public void setTamed(boolean tamed) {
 		this.tamed = tamed;
+	}
+
+	@Override
+	public EntityReference<LivingEntity> getOwnerReference() {
+		return ownerUUID == null ? null : EntityReference.of(ownerUUID);
 	}
 
 	public void setOwner(LivingEntity owner) {
