@@ -27,8 +27,8 @@ public final class PetBehaviorIconFeatureRenderer<S extends LivingEntityRenderSt
     }
 
     @Override
-    public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float limbAngle,
-                       float limbDistance) {
+    public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float yRot,
+                       float xRot) {
         Minecraft client = Minecraft.getInstance();
         if (!ClientConfig.get().behaviorIcons
                 || client.player == null

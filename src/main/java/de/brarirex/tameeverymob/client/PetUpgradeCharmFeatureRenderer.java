@@ -33,7 +33,7 @@ public final class PetUpgradeCharmFeatureRenderer<S extends LivingEntityRenderSt
     }
 
     @Override
-    public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float limbAngle, float limbDistance) {
+    public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float yRot, float xRot) {
         if (state.isInvisible || state.isInvisibleToPlayer) {
             return;
         }

@@ -26,11 +26,11 @@ public final class PocketSelectionHud {
         if (!player.isShiftKeyDown()) {
             return;
         }
-        ItemStack box = PocketSelectionHud.activePocketStack(player);
-        if (box.isEmpty() || !MobPocketItem.hasStoredMobs(box)) {
+        ItemStack pocket = PocketSelectionHud.activePocketStack(player);
+        if (pocket.isEmpty() || !MobPocketItem.hasStoredMobs(pocket)) {
             return;
         }
-        ItemStack preview = MobPocketItem.createNextMobPreviewStack(box);
+        ItemStack preview = MobPocketItem.createNextMobPreviewStack(pocket);
         if (preview.isEmpty()) {
             return;
         }
@@ -42,12 +42,12 @@ public final class PocketSelectionHud {
         int y = height - 23;
         PocketSelectionHud.drawSlot(context, x, y);
         context.item(preview, x + 3, y + 3);
-        int count = MobPocketItem.getStoredCount(box);
+        int count = MobPocketItem.getStoredCount(pocket);
         // Counts above 999 are shown as "999+" so the label fits the 22-pixel slot.
         String label = count > 999 ? "999+" : Integer.toString(count);
         // Right-aligns the count inside the slot with a 1-pixel margin.
         context.text(client.font, Component.literal(label), x + 22 - 1 - client.font.width(label), y + 14, 16777215);
-        String name = MobPocketItem.getNextStoredMobName(box);
+        String name = MobPocketItem.getNextStoredMobName(pocket);
         // Names longer than 18 characters become 17 characters plus a dot.
         if (name.length() > 18) {
             name = name.substring(0, 17) + ".";

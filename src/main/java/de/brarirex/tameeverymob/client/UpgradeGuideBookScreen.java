@@ -129,10 +129,10 @@ public class UpgradeGuideBookScreen extends Screen {
     private void filter(String raw) {
         // Matching is a case-insensitive substring test on the trimmed input. A blank query keeps
         // every entry.
-        String q = raw == null ? "" : raw.trim().toLowerCase(Locale.ROOT);
+        String query = raw == null ? "" : raw.trim().toLowerCase(Locale.ROOT);
         filtered.clear();
         for (Entry entry : ALL_ENTRIES) {
-            if (q.isEmpty() || entry.searchText().contains(q)) filtered.add(entry);
+            if (query.isEmpty() || entry.searchText().contains(query)) filtered.add(entry);
         }
         // The old page index may be past the end of the shorter list.
         page = 0;

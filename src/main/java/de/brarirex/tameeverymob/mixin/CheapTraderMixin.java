@@ -67,8 +67,8 @@ public abstract class CheapTraderMixin implements CheapTraderState {
             return;
         }
         tameeverymob$clearDiscounts();
-        Player trader = ((Villager) (Object) this).getTradingPlayer();
-        if (trader instanceof ServerPlayer serverPlayer) {
+        Player tradingPlayer = ((Villager) (Object) this).getTradingPlayer();
+        if (tradingPlayer instanceof ServerPlayer serverPlayer) {
             // Ends the open trade so it does not continue on prices from before the discount was
             // removed.
             serverPlayer.closeContainer();

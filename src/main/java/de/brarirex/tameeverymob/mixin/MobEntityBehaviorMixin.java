@@ -1429,25 +1429,25 @@ public abstract class MobEntityBehaviorMixin {
             return;
         }
 
-        Vec3 shootPos = new Vec3(
+        Vec3 shootDirection = new Vec3(
                 target.getX() - self.getX(),
                 target.getY(0.55D) - self.getEyeY(),
                 target.getZ() - self.getZ()
         );
 
-        if (shootPos.lengthSqr() < 0.000001D) {
+        if (shootDirection.lengthSqr() < 0.000001D) {
             return;
         }
 
-        shootPos = shootPos.normalize();
+        shootDirection = shootDirection.normalize();
 
         // Spawns at least 2.5 blocks out along the aim, outside the ghast's own box.
-        Vec3 spawnPos = self.getEyePosition().add(shootPos.scale(Math.max(2.5D, self.getBbWidth() * 0.55D)));
+        Vec3 spawnPos = self.getEyePosition().add(shootDirection.scale(Math.max(2.5D, self.getBbWidth() * 0.55D)));
 
         LargeFireball fireball = new LargeFireball(
                 world,
                 self,
-                shootPos.scale(0.25D),
+                shootDirection.scale(0.25D),
                 1
         );
 
@@ -1698,8 +1698,7 @@ public abstract class MobEntityBehaviorMixin {
         if (self.tickCount % 100 != 0 || self.getHealth() >= self.getMaxHealth()) {
             return;
         }
-        float before = self.getHealth();
-        self.setHealth(Math.min(self.getMaxHealth(), before + 1.0F));
+        self.setHealth(Math.min(self.getMaxHealth(), self.getHealth() + 1.0F));
         if (self.level() instanceof ServerLevel world) {
             world.sendParticles(ParticleTypes.HEART, self.getX(), self.getY(0.75D), self.getZ(), 1, 0.22D, 0.18D, 0.22D, 0.01D);
         }

@@ -33,9 +33,9 @@ public abstract class SulfurCubePetMixin {
             method = "setUpSplitCube",
             at = @At("TAIL")
     )
-    private void tameeverymob$inheritOwner(AbstractCubeMob child, int count, float speedX, float speedZ, CallbackInfo ci) {
+    private void tameeverymob$inheritOwner(AbstractCubeMob child, int count, float offsetX, float offsetZ, CallbackInfo ci) {
         SulfurCube parent = (SulfurCube) (Object) this;
-        // Children of an untamed cube are left alone. The count and speed arguments are not used.
+        // Children of an untamed cube are left alone. The count and offset arguments are not used.
         if (!TameHelper.isTamed(parent)) return;
 
         // Runs at TAIL, so the owner is set after vanilla setup of the child.

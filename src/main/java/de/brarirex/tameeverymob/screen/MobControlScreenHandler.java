@@ -130,7 +130,7 @@ public class MobControlScreenHandler extends AbstractContainerMenu {
     /**
      * Placeholder text is used until slot 11 has been synced
      */
-    public String getSelectorStatusText() { ItemStack s = getSlot(11).getItem(); return s.isEmpty() ? "Filter: All | Page 1/1 | 0 pets" : s.getHoverName().getString(); }
+    public String getSelectorStatusText() { ItemStack statusStack = getSlot(11).getItem(); return statusStack.isEmpty() ? "Filter: All | Page 1/1 | 0 pets" : statusStack.getHoverName().getString(); }
     /**
      * Parses the status text built in buildSelectorButtons, e.g. "Filter: Bosses | Page 1/2 | 12
      * pets" gives "Bosses"; a changed format there breaks this

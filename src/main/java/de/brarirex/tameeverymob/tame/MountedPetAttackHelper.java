@@ -217,20 +217,19 @@ public final class MountedPetAttackHelper {
         }
         look = look.normalize();
         int tier = TameHelper.getMultiShotTier(pet);
-        int i;
+        int count;
         // Multishot tier maps to arrow count: 1 → 2, 2 → 3, 3 → 5, anything else → 1.
         switch (tier) {
-            case 1 -> i = 2;
-            case 2 -> i = 3;
-            case 3 -> i = 5;
-            default -> i = 1;
+            case 1 -> count = 2;
+            case 2 -> count = 3;
+            case 3 -> count = 5;
+            default -> count = 1;
         }
-        int count = i;
-        for (int i1 = 0; i1 < count; i1++) {
+        for (int i = 0; i < count; i++) {
             // Arrows fan out symmetrically around the look direction, in radians because yRot
             // takes radians. The step narrows from 0.10 at power 0 to 0.055 at power 1, so five
             // full-power arrows sit at -0.11, -0.055, 0, 0.055 and 0.11.
-            double spread = (i1 - (count - 1) / 2.0D) * (0.10D - power * 0.045D);
+            double spread = (i - (count - 1) / 2.0D) * (0.10D - power * 0.045D);
             Vec3 shot = look.yRot((float) spread);
             // Stronger draws fly faster and straighter and hit harder. Speed runs from 0.8 to 3.0,
             // divergence from 6.0 to 0.5, and the damage multiplier from 0.55 to 1.3.
@@ -308,19 +307,18 @@ public final class MountedPetAttackHelper {
 
     private static void spawnArrowVolley(Mob pet, LivingEntity target, ServerLevel world, String path) {
         int tier = TameHelper.getMultiShotTier(pet);
-        int i;
+        int count;
         switch (tier) {
-            case 1 -> i = 2;
-            case 2 -> i = 3;
-            case 3 -> i = 5;
-            default -> i = 1;
+            case 1 -> count = 2;
+            case 2 -> count = 3;
+            case 3 -> count = 5;
+            default -> count = 1;
         }
-        int count = i;
         Vec3 base = target.getEyePosition().subtract(pet.getEyePosition()).normalize();
-        for (int i1 = 0; i1 < count; i1++) {
+        for (int i = 0; i < count; i++) {
             // Fixed fan of 0.065 radians between neighbouring arrows, centred on the line from the
             // pet's eyes to the target's eyes.
-            double spread = (i1 - (count - 1) / 2.0D) * 0.065D;
+            double spread = (i - (count - 1) / 2.0D) * 0.065D;
             Vec3 shot = base.yRot((float) spread);
             spawnArrow(pet, shot, world, path);
         }
