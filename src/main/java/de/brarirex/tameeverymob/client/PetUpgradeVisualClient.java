@@ -85,9 +85,9 @@ public final class PetUpgradeVisualClient {
             return;
         }
         ENTRIES.entrySet().removeIf(entry -> {
-            Entry value = (Entry)entry.getValue();
+            Entry value = entry.getValue();
             value.ttl--;
-            return value.ttl <= 0 || client.level.getEntity((Integer)entry.getKey()) == null;
+            return value.ttl <= 0 || client.level.getEntity(entry.getKey()) == null;
         });
     }
 

@@ -77,10 +77,9 @@ public final class MobRecallTotemItem extends Item {
 				}
 			} else unavailable++;
 		}
-		ServerLevel serverWorld=player.level();
 		// The particle count grows with the result: at least 16, else 4 per pet. For example, 5
 		// pets give 20.
-		serverWorld.sendParticles(ParticleTypes.PORTAL,player.getX(),player.getY(0.5),player.getZ(),Math.max(16,recalled*4),1.2,1.0,1.2,0.15);
+		player.level().sendParticles(ParticleTypes.PORTAL,player.getX(),player.getY(0.5),player.getZ(),Math.max(16,recalled*4),1.2,1.0,1.2,0.15);
 		player.playSound(SoundEvents.ENDERMAN_TELEPORT,1.0f,1.0f);
 		if (recalled>0&&!player.getAbilities().instabuild) stack.hurtAndBreak(1,player,hand==InteractionHand.MAIN_HAND?EquipmentSlot.MAINHAND:EquipmentSlot.OFFHAND);
 		// The 100-tick (5 second) cooldown applies even when nothing was recalled.

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.chicken.Chicken;
@@ -72,8 +71,7 @@ public abstract class EggTameMixin {
             return;
         }
 
-        Entity ownerEntity = egg.getOwner();
-        UUID ownerUuid = TameHelper.getPetOwnerFromSource(ownerEntity);
+        UUID ownerUuid = TameHelper.getPetOwnerFromSource(egg.getOwner());
         // No owner can be resolved from the thrower, so no chick is tamed.
         if (ownerUuid == null) {
             return;

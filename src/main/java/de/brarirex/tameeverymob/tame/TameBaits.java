@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 
@@ -135,8 +134,7 @@ public final class TameBaits {
     }
 
     public static boolean hasSpecificBait(EntityType<?> type) {
-        String path = entityPath(type);
-        return BAITS.containsKey(path);
+        return BAITS.containsKey(entityPath(type));
     }
 
     /**
@@ -144,14 +142,12 @@ public final class TameBaits {
      * exactly, e.g. "minecraft:leather".
      */
     public static boolean isValidBait(EntityType<?> type, ItemStack stack) {
-        String path = entityPath(type);
-        String[] itemIds = BAITS.get(path);
+        String[] itemIds = BAITS.get(entityPath(type));
         if (itemIds == null || stack.isEmpty()) {
             return false;
         }
 
-        Identifier heldId = BuiltInRegistries.ITEM.getKey(stack.getItem());
-        String held = heldId.toString();
+        String held = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         for (String itemId : itemIds) {
             if (itemId.equals(held)) {
                 return true;
@@ -239,8 +235,7 @@ public final class TameBaits {
      * Froglight, Pearlescent Froglight".
      */
     public static String baitText(EntityType<?> type) {
-        String path = entityPath(type);
-        String[] itemIds = BAITS.get(path);
+        String[] itemIds = BAITS.get(entityPath(type));
         if (itemIds == null) {
             return "No taming item assigned";
         }

@@ -306,13 +306,11 @@ public final class TameHelper {
     }
 
     public static void setPetEquipment(Entity entity, int slot, PetEquipmentType equipment) {
-        ItemStack source = ModItems.createPetEquipmentStack(equipment);
-        setPetEquipment(entity, slot, equipment, source);
+        setPetEquipment(entity, slot, equipment, ModItems.createPetEquipmentStack(equipment));
     }
 
     public static void setPetEquipment(Entity entity, int slot, ItemStack sourceStack) {
-        PetEquipmentType equipment = ModItems.getPetEquipmentType(sourceStack);
-        setPetEquipment(entity, slot, equipment, sourceStack);
+        setPetEquipment(entity, slot, ModItems.getPetEquipmentType(sourceStack), sourceStack);
     }
 
     public static void setPetEquipment(Entity entity, int slot, PetEquipmentType equipment, ItemStack sourceStack) {
@@ -1593,8 +1591,8 @@ public final class TameHelper {
             holder.universalTaming$setRiddenTicks(0);
             holder.universalTaming$setSpecialTaskProgress(0);
 
-            // New pets get task data version 5.
-            holder.universalTaming$setTaskDataVersion(5);
+            // New pets get the current task data version.
+            holder.universalTaming$setTaskDataVersion(PetUpgradeTasks.DATA_VERSION);
             holder.universalTaming$setTaskStage(0);
             holder.universalTaming$setTaskProgress1(0);
             holder.universalTaming$setTaskProgress2(0);
@@ -1824,7 +1822,7 @@ public final class TameHelper {
         holder.universalTaming$setRiddenTicks(0);
         holder.universalTaming$setSpecialTaskProgress(0);
 
-        holder.universalTaming$setTaskDataVersion(5);
+        holder.universalTaming$setTaskDataVersion(PetUpgradeTasks.DATA_VERSION);
         holder.universalTaming$setTaskStage(0);
         holder.universalTaming$setTaskProgress1(0);
         holder.universalTaming$setTaskProgress2(0);
