@@ -11,6 +11,8 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Edits the shared ClientConfig directly, so changes take effect while the screen is open and are
  * saved on close.
@@ -63,7 +65,7 @@ public final class ClientConfigScreen extends Screen {
 		double mouseY = click.y();
 		// Only a left click on the visible preview starts a drag; the preview is drawn only while
 		// the HUD is enabled.
-		if (click.button() == 0 && config.abilityHud && isInsideHud(mouseX, mouseY)) {
+		if (click.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT && config.abilityHud && isInsideHud(mouseX, mouseY)) {
 			draggingHud = true;
 			// The grab offset keeps the panel from jumping so its corner sits under the cursor.
 			dragOffsetX = mouseX - config.hudX;
@@ -77,7 +79,7 @@ public final class ClientConfigScreen extends Screen {
 	public boolean mouseDragged(MouseButtonEvent click, double deltaX, double deltaY) {
 		double mouseX = click.x();
 		double mouseY = click.y();
-		if (draggingHud && click.button() == 0) {
+		if (draggingHud && click.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
 			// Clamps to the same 2 pixel margin and scaled size the preview uses, then moves the
 			// sliders to match.
 			config.hudX = Math.max(2, Math.min(width - AbilityHud.previewWidth(), (int) Math.round(mouseX - dragOffsetX)));

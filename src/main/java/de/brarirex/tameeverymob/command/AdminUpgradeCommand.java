@@ -121,7 +121,7 @@ public final class AdminUpgradeCommand {
     private static int applyTier(CommandSourceStack source, List<Mob> pets, int tier) {
         // Tier becomes a completed-task count: tier 1 gives 0 and tier 4 gives 3. The clamp keeps
         // the count in 0..3.
-        int completedTasks = Math.max(0, Math.min(3, tier - 1));
+        int completedTasks = Math.max(0, Math.min(PetUpgradeTasks.TASK_COUNT, tier - 1));
         int changed = 0;
         for (Mob pet : pets) {
             PetUpgradeTasks.setCompletedTasks(pet, completedTasks);

@@ -3,6 +3,7 @@ package de.brarirex.tameeverymob.event;
 import de.brarirex.tameeverymob.advancement.ModAdvancements;
 import de.brarirex.tameeverymob.item.MobPocketItem;
 import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 import de.brarirex.tameeverymob.screen.MobMenuOpener;
 import de.brarirex.tameeverymob.tame.MiniBossHelper;
 import de.brarirex.tameeverymob.tame.PetEquipmentType;
@@ -52,7 +53,7 @@ public final class ModEvents {
                     if (player.isShiftKeyDown()) {
                         MobMenuOpener.openGlobalMobMenu(serverPlayer);
                     } else {
-                        MobMenuOpener.openPetSelector(serverPlayer, 3);
+                        MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_BEHAVIOR);
                     }
                 }
                 // Both results consume the use; the client and the server each report their own
@@ -62,7 +63,7 @@ public final class ModEvents {
 
             if (stack.is(ModItems.MOB_UPGRADE_CONTROLLER)) {
                 if (!world.isClientSide() && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openPetSelector(serverPlayer, 4);
+                    MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_UPGRADES);
                 }
                 return world.isClientSide() ? InteractionResult.SUCCESS : InteractionResult.SUCCESS_SERVER;
             }
@@ -166,7 +167,7 @@ public final class ModEvents {
                         int oldLevel = PetUpgradeTasks.completedTasks(mob);
                         // Levels are capped at 3. Sneaking jumps straight to 3; otherwise one
                         // step, e.g. 1 becomes 2 and 3 stays 3.
-                        int newLevel = player.isShiftKeyDown() ? 3 : Math.min(3, oldLevel + 1);
+                        int newLevel = player.isShiftKeyDown() ? PetUpgradeTasks.TASK_COUNT : Math.min(PetUpgradeTasks.TASK_COUNT, oldLevel + 1);
                         PetUpgradeTasks.setCompletedTasks(mob, newLevel);
 
                         if (world instanceof ServerLevel serverWorld) {
@@ -183,7 +184,7 @@ public final class ModEvents {
                             );
                         }
 
-                        PlayerMessageCompat.send(player, Component.literal(newLevel >= 3
+                        PlayerMessageCompat.send(player, Component.literal(newLevel >= PetUpgradeTasks.TASK_COUNT
                                 ? "All upgrade tasks completed for " + mob.getName().getString() + "."
                                 : "Unlocked upgrade level " + newLevel + " for " + mob.getName().getString() + "."), true);
                     }
@@ -228,7 +229,7 @@ public final class ModEvents {
 
             if (entity instanceof Mob mob && TameHelper.isOwner(mob, player) && isBehaviorController(stack)) {
                 if (!world.isClientSide() && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openMobMenu(serverPlayer, mob, 0);
+                    MobMenuOpener.openMobMenu(serverPlayer, mob, MobControlScreenHandler.MODE_BEHAVIOR);
                 }
 
                 return InteractionResult.SUCCESS;
@@ -236,7 +237,7 @@ public final class ModEvents {
 
             if (entity instanceof Mob mob && TameHelper.isOwner(mob, player) && stack.is(ModItems.MOB_UPGRADE_CONTROLLER)) {
                 if (!world.isClientSide() && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openMobMenu(serverPlayer, mob, 1);
+                    MobMenuOpener.openMobMenu(serverPlayer, mob, MobControlScreenHandler.MODE_UPGRADES);
                 }
 
                 return InteractionResult.SUCCESS;
@@ -266,8 +267,8 @@ public final class ModEvents {
 
             if (!world.isClientSide() && player instanceof ServerPlayer serverPlayer) {
                 int selectorMode = stack.is(ModItems.MOB_UPGRADE_CONTROLLER)
-                        ? 4
-                        : 3;
+                        ? MobControlScreenHandler.MODE_SELECT_UPGRADES
+                        : MobControlScreenHandler.MODE_SELECT_BEHAVIOR;
                 MobMenuOpener.openPetSelector(serverPlayer, selectorMode);
             }
 
@@ -282,7 +283,7 @@ public final class ModEvents {
                     if (player.isShiftKeyDown()) {
                         MobMenuOpener.openGlobalMobMenu(serverPlayer);
                     } else {
-                        MobMenuOpener.openPetSelector(serverPlayer, 3);
+                        MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_BEHAVIOR);
                     }
                 }
 
@@ -291,7 +292,7 @@ public final class ModEvents {
 
             if (stack.is(ModItems.MOB_UPGRADE_CONTROLLER)) {
                 if (!world.isClientSide() && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openPetSelector(serverPlayer, 4);
+                    MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_UPGRADES);
                 }
 
                 return InteractionResult.SUCCESS;

@@ -1,5 +1,6 @@
 package de.brarirex.tameeverymob.item;
 
+import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 import de.brarirex.tameeverymob.screen.MobMenuOpener;
 import de.brarirex.tameeverymob.tame.TameHelper;
 
@@ -75,10 +76,10 @@ public final class MobControllerItem extends Item {
 	}
 
 	public static MobControllerItem behavior(Properties settings) {
-		return new MobControllerItem(settings, 0);
+		return new MobControllerItem(settings, MobControlScreenHandler.MODE_BEHAVIOR);
 	}
 
 	public static MobControllerItem upgrades(Properties settings) {
-		return new MobControllerItem(settings, 1);
+		return new MobControllerItem(settings, MobControlScreenHandler.MODE_UPGRADES);
 	}
 }

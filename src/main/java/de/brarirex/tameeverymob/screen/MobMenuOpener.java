@@ -44,7 +44,7 @@ public final class MobMenuOpener {
             @Override
             public Component getDisplayName() {
                 // Only mode 1 gets the upgrades title; every other mode reads as behavior.
-                return Component.literal(menuMode == 1
+                return Component.literal(menuMode == MobControlScreenHandler.MODE_UPGRADES
                         ? "Mob Upgrades: " + controlledMob.getName().getString()
                         : "Mob Behavior: " + controlledMob.getName().getString());
             }
@@ -60,12 +60,12 @@ public final class MobMenuOpener {
     }
 
     public static void openGlobalMobMenu(ServerPlayer player) {
-        openSimpleMenu(player, 2, "All Tamed Mobs");
+        openSimpleMenu(player, MobControlScreenHandler.MODE_GLOBAL, "All Tamed Mobs");
     }
 
     public static void openPetSelector(ServerPlayer player, int selectorMode) {
         // Only mode 4 gets the upgrades title; any other selector mode reads as behavior.
-        String title = selectorMode == 4
+        String title = selectorMode == MobControlScreenHandler.MODE_SELECT_UPGRADES
                 ? "Choose Mob for Upgrades"
                 : "Choose Mob Behavior";
         openSimpleMenu(player, selectorMode, title);

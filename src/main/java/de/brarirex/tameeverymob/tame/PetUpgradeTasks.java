@@ -223,7 +223,7 @@ public final class PetUpgradeTasks {
 	 * and does nothing once the stamp reaches the current version.
 	 */
 	public static void ensureMigrated(Mob mob) {
-		if (!(mob instanceof TameDataHolder holder) || holder.universalTaming$getTaskDataVersion() >= 5) {
+		if (!(mob instanceof TameDataHolder holder) || holder.universalTaming$getTaskDataVersion() >= DATA_VERSION) {
 			return;
 		}
 		int oldVersion = holder.universalTaming$getTaskDataVersion();
