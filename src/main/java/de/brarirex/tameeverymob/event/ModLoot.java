@@ -4,7 +4,6 @@ import de.brarirex.tameeverymob.item.ModItems;
 
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
@@ -26,16 +25,15 @@ public final class ModLoot {
 			if (!source.isBuiltin()) {
 				return;
 			}
-			Identifier id = key.identifier();
-			String path = id.getPath();
+			String path = key.identifier().getPath();
 			// Only chest tables are touched, so entity and block drops never receive these items.
 			if (!path.startsWith("chests/")) {
 				return;
 			}
 			// Matching uses substrings and the blocks are not exclusive, so one table can receive
-			// several independent pools. A simple_dungeon chest gets six: here and in the blocks
-			// at 43, 93, 100, 144 and 155. When the same item sits in two of its pools, its
-			// chances add up.
+			// several independent pools. A simple_dungeon chest gets six: here and in the weighted
+			// equipment pool and the explosion recover, scary creeper, melee attack and life steal
+			// pools. When the same item sits in two of its pools, its chances add up.
 			if (path.contains("village/") || path.contains("abandoned_mineshaft")
 					|| path.contains("simple_dungeon") || path.contains("pillager_outpost")) {
 				// The random-chance condition gates the whole pool: it either rolls once or adds
@@ -130,8 +128,8 @@ public final class ModLoot {
 						.when(LootItemRandomChanceCondition.randomChance(0.02f))
 						.add(LootItem.lootTableItem(ModItems.BEST_BODY_UPGRADE)));
 			}
-			// A matching ancient_city or end_city_treasure chest also rolls the 1.8% pool at 138,
-			// so it can yield both items.
+			// A matching ancient_city or end_city_treasure chest also rolls the 1.8% DUPLICATE_UPGRADE
+			// pool, so it can yield both items.
 			if (path.contains("end_city_treasure") || path.contains("ancient_city")
 					|| path.contains("woodland_mansion")) {
 				tableBuilder.withPool(LootPool.lootPool()
@@ -163,7 +161,7 @@ public final class ModLoot {
 						.when(LootItemRandomChanceCondition.randomChance(0.018f))
 						.add(LootItem.lootTableItem(ModItems.DUPLICATE_UPGRADE)));
 			}
-			// A chest that already got MELEE_ATTACK_UPGRADE from the pool at 43 can get a second
+			// A chest that already got MELEE_ATTACK_UPGRADE from the weighted pool can get a second
 			// one here.
 			if (path.contains("simple_dungeon") || path.contains("abandoned_mineshaft")
 					|| path.contains("village/") || path.contains("desert_pyramid")
@@ -225,7 +223,7 @@ public final class ModLoot {
 						.add(LootItem.lootTableItem(ModItems.LAST_STAND_III).setWeight(1)));
 			}
 			// This pool only fires for jungle_temple and holds only the first tier. Tiers II and
-			// III come from the pool at 207.
+			// III come from the pool below.
 			if (path.contains("jungle_temple")) {
 				tableBuilder.withPool(LootPool.lootPool()
 						.setRolls(Holder.direct(new ConstantValue(1)))
