@@ -59,8 +59,7 @@ public final class PetUpgradeVisualClient {
             // The owner and the four slots too, so the client's checks (owner, ride and mounted
             // attack upgrades) see what the server sees.
             if (state.length > 0 && !state[0].isEmpty()) {
-                holder.universalTaming$setTameEveryMobPet(true);
-                holder.universalTaming$setTamingSource(TameHelper.TAMING_SOURCE);
+                TameHelper.markAsTameEveryMobPet(holder);
                 holder.universalTaming$setTamed(true);
                 holder.universalTaming$setOwnerUuid(UUID.fromString(state[0]));
             }

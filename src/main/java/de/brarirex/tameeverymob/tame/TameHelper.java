@@ -1657,7 +1657,7 @@ public final class TameHelper {
 
 
 
-    private static void markAsTameEveryMobPet(TameDataHolder holder) {
+    public static void markAsTameEveryMobPet(TameDataHolder holder) {
         holder.universalTaming$setTameEveryMobPet(true);
         holder.universalTaming$setTamingSource(TAMING_SOURCE);
     }
